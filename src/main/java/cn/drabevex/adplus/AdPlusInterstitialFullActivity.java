@@ -1,0 +1,96 @@
+package cn.drabevex.adplus;
+
+import android.view.View;
+
+import com.dalviria.easyandroid.EasyActivity;
+import com.dalviria.easyandroid.EasyConfig;
+import com.dalviria.easyandroid.dialog.LoadingDialogFragment;
+import com.dalviria.easyandroid.util.app.MetaDataUtils;
+
+/**
+ * 全屏插屏广告：google渠道在Resume时弹出ADMOB广告，其他渠道在Start和Stop时弹出非ADMOB广告
+ */
+public class AdPlusInterstitialFullActivity extends EasyActivity {
+
+    protected AdManager adController;
+    protected boolean adEnabled = true;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if ("google".equalsIgnoreCase(MetaDataUtils.getMetaData(this, "UMENG_CHANNEL"))) {
+            if (adEnabled && EasyConfig.getInstance().isForegroundAdEnabled()) {
+                if (adController == null) {
+                    adController = new AdManager();
+                }
+                adController.setRefreshAfterClose(false).showFullScreenAdWithType(this, false, "", "ADMOB", new AdManager.AdListener2() {
+                    @Override
+                    public void onAdLoaded(String type) {
+                        LoadingDialogFragment.dismissLoading(AdPlusInterstitialFullActivity.this);
+                    }
+
+                    @Override
+                    public void onAdClicked(String type) {
+
+                    }
+
+                    @Override
+                    public void onAdFailed(String type, int code, String message) {
+                        LoadingDialogFragment.dismissLoading(AdPlusInterstitialFullActivity.this);
+                    }
+
+                    @Override
+                    public void onAdOpened(String type) {
+
+                    }
+
+                    @Override
+                    public void onAdStarted(String type) {
+                        LoadingDialogFragment.newInstance().show(AdPlusInterstitialFullActivity.this);
+                    }
+
+                    @Override
+                    public void onRenderSuccess(String type, View adView) {
+
+                    }
+
+                    @Override
+                    public void onAdClosed(String type) {
+
+                    }
+
+                    @Override
+                    public void onReward(String type, String name, float amount) {
+
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!"google".equalsIgnoreCase(MetaDataUtils.getMetaData(this, "UMENG_CHANNEL"))) {
+            if (adEnabled && EasyConfig.getInstance().isForegroundAdEnabled()) {
+                if (adController != null && adController.getAdBase() != null && adController.getAdBase().isAvailable()) {
+                    adController.setRefreshAfterClose(false).addExcludeTypes("ADMOB").showFullScreenAdWithPlacement(this, false, "", null);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (!"google".equalsIgnoreCase(MetaDataUtils.getMetaData(this, "UMENG_CHANNEL"))) {
+            if (adEnabled && EasyConfig.getInstance().isBackgroundAdEnabled()) {
+                if (adController == null) {
+                    adController = new AdManager();
+                }
+                adController.setRefreshAfterClose(false).addExcludeTypes("ADMOB").showFullScreenAdWithPlacement(this, true, "", null);
+            }
+        }
+    }
+
+}

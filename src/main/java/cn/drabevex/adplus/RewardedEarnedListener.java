@@ -1,0 +1,22 @@
+package cn.drabevex.adplus;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+class RewardedEarnedListener implements OnUserEarnedRewardListener {
+    final RewardedShowConsumer showConsumer;
+
+    RewardedEarnedListener(RewardedShowConsumer showConsumer) {
+        this.showConsumer = showConsumer;
+    }
+
+    @Override
+    public void onUserEarnedReward(@NonNull RewardItem rewardItemItem) {
+        // Reports the slot, placement and reward captured when the ad was loaded, not those given
+        // at show time.
+        showConsumer.loadCallback.listener.onAdRewarded(showConsumer.loadCallback.type, showConsumer.loadCallback.placement, showConsumer.loadCallback.reward);
+    }
+
+}
