@@ -12,10 +12,10 @@ import cn.drabevex.android.R;
 import cn.drabevex.android.sharetoken.ShareTokenUtils;
 
 import com.dalviria.easyandroid.EasyActivity;
-import com.dalviria.easyandroid.bind.ViewFinder;
+import com.dalviria.easyandroid.bind.ViewBinder;
 import com.dalviria.easyandroid.model.result.ListResult;
-import com.dalviria.easyandroid.tools.NetworkUtils;
-import com.dalviria.easyandroid.tools.activity.ActivityUtils;
+import com.dalviria.easyandroid.utils.NetworkUtils;
+import com.dalviria.easyandroid.utils.app.ActivityUtils;
 import com.dalviria.easyandroid.view.loadinglayout.LoadingLayout;
 import com.dalviria.easyandroid.view.swiperefreshlayout.OnLoadMoreListener;
 import com.dalviria.easyandroid.view.swiperefreshlayout.RefreshLayout;
@@ -70,7 +70,7 @@ public class SpecialListActivity extends EasyActivity implements SwipeRefreshLay
     public void initData() {
         // Without a network the request is not sent. The error view's retry runs initData again,
         // which checks the network again.
-        if (NetworkUtils.isAvailable(this)) {
+        if (NetworkUtils.isConnected(this)) {
             loadingLayout.showLoading("");
             onRefresh();
         } else {
@@ -102,10 +102,10 @@ public class SpecialListActivity extends EasyActivity implements SwipeRefreshLay
 
         setContentView(R.layout.common_list_recyclerview_activity);
 
-        loadingLayout = ViewFinder.findView(this, R.id.loading_layout);
-        refreshLayout = ViewFinder.findView(this, R.id.refresh_layout);
-        titleBar = ViewFinder.findView(this, R.id.titlebar);
-        recyclerView = ViewFinder.findView(this,R.id.swipe_target);
+        loadingLayout = ViewBinder.findView(this, R.id.loading_layout);
+        refreshLayout = ViewBinder.findView(this, R.id.refresh_layout);
+        titleBar = ViewBinder.findView(this, R.id.titlebar);
+        recyclerView = ViewBinder.findView(this,R.id.swipe_target);
 
         titleBar.setTitle(R.string.special_list_title);
         titleBar.setLeftAction(new TitleBar.BackAction(this));

@@ -7,9 +7,9 @@ import cn.drabevex.android.R;
 
 import com.dalviria.easyandroid.EasyActivity;
 import com.dalviria.easyandroid.EasyTypeAction;
-import com.dalviria.easyandroid.tools.ClickUtils;
-import com.dalviria.easyandroid.tools.image.ImageLoader;
-import com.dalviria.easyandroid.util.umeng.StatsUtils;
+import com.dalviria.easyandroid.utils.ClickUtils;
+import com.dalviria.easyandroid.utils.image.ImageLoader;
+import com.dalviria.easyandroid.util.umeng.EventUtils;
 import com.dalviria.easyandroid.view.recyclerview.baseadapter.ViewHolder;
 import com.dalviria.easyandroid.view.recyclerview.baseadapter.wrapper.CommonHeaderFooterAdapter;
 
@@ -37,7 +37,7 @@ public class SpecialListAdapter extends CommonHeaderFooterAdapter<Special> {
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
-                    StatsUtils.onEvent(activity, "SPECIAL_LIST_ITEM_CLICK", "" + special.getSpecialName());
+                    EventUtils.onEvent(activity, "SPECIAL_LIST_ITEM_CLICK", "" + special.getSpecialName());
 
                     // Every field is passed as a string; null fields arrive as "null".
                     EasyTypeAction.startAction(activity, "" + special.getSpecialName(), "" + special.getType(), "" + special.getAction(), "" + special.getArgs());

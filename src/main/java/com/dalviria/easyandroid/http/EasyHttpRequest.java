@@ -1,0 +1,48 @@
+package com.dalviria.easyandroid.http;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.collection.ArrayMap;
+
+import com.dalviria.easyandroid.AccountUtils;
+
+import java.util.Map;
+
+/**
+ * A request's address and parameters. A path is joined to the API server's base url.
+ */
+public class EasyHttpRequest {
+    protected final Context context;
+    protected String url = "";
+    protected final ArrayMap<String, String> params = new ArrayMap<>();
+
+    public EasyHttpRequest(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public EasyHttpRequest url(String url) {
+        this.url = url.startsWith("http") ? url : AccountUtils.getBaseUrl(context) + url;
+        return this;
+    }
+
+    public EasyHttpRequest param(String key, String value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public EasyHttpRequest params(Map<String, String> params) {
+        this.params.putAll(params);
+        return this;
+    }
+
+    /** The url with the parameters as its query. */
+    @Override
+    public String toString() {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.appendQueryParameter(entry.getKey(), entry.getValue());
+        }
+        return builder.build().toString();
+    }
+}

@@ -1,0 +1,31 @@
+package com.dalviria.easyandroid.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Values in the app's default shared preferences.
+ */
+public class PreferenceUtils {
+
+    private static SharedPreferences get(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return get(context).getString(key, defValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        get(context).edit().putString(key, value).apply();
+    }
+
+    public static long getLong(Context context, String key, long defValue) {
+        return get(context).getLong(key, defValue);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        get(context).edit().putLong(key, value).apply();
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalviria.easyandroid.view.swiperefreshlayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

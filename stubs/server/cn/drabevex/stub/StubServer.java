@@ -1,0 +1,138 @@
+package cn.drabevex.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's API server (the real service is not part of this project): a small
+ * com.sun.net.httpserver server on 127.0.0.1, any free port. It answers the app's form POSTs from
+ * the JSON files in stubs/data (or the folder of system property stub.data) and keeps what the
+ * calls create in memory. Every reply is {"code": 0 or an error, "message", "data"}.
+ */
+public class StubServer {
+
+    /** Computes the reply to one call from its parameters. */
+    public interface Handler {
+        JsonObject handle(Map<String, String> params, HttpExchange exchange) throws Exception;
+    }
+
+    private final HttpServer server;
+    private final File dataDir = new File(System.getProperty("stub.data", "stubs/data"));
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
+
+    public StubServer() throws IOException {
+        handlers.put("/api/daogouGoods/specialList", (params, exchange) -> ok(page(readArray("specials.json"), params)));
+        handlers.put("/api/shareToken/check", this::checkShareToken);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The next times calls of path reply code 500, as a failing server would. */
+    public void failNext(String path, int times) {
+        failures.put(path, times);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Handler handler = handlers.get(path);
+        JsonObject reply;
+        try {
+            Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
+            params.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            if (handler == null) {
+                reply = error(404, "no such call: " + path);
+            } else if (failures.getOrDefault(path, 0) > 0) {
+                failures.merge(path, -1, Integer::sum);
+                reply = error(500, "server error");
+            } else {
+                reply = handler.handle(params, exchange);
+            }
+        } catch (Exception e) {
+            reply = error(500, String.valueOf(e));
+        }
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JsonObject checkShareToken(Map<String, String> params, HttpExchange exchange) throws IOException {
+        JsonObject tokens = readJson("share_tokens.json").getAsJsonObject();
+        String token = params.getOrDefault("token", "");
+        return tokens.has(token) ? ok(tokens.get(token)) : error(1, "not a share token");
+    }
+
+    static Map<String, String> parseForm(String form) {
+        Map<String, String> params = new HashMap<>();
+        if (form == null || form.isEmpty()) {
+            return params;
+        }
+        for (String pair : form.split("&")) {
+            int index = pair.indexOf('=');
+            String key = index < 0 ? pair : pair.substring(0, index);
+            String value = index < 0 ? "" : pair.substring(index + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+
+    /** The page-th (from 1) run of count items; count defaults to 20. */
+    static JsonArray page(JsonArray items, Map<String, String> params) {
+        int count = Integer.parseInt(params.getOrDefault("count", "20"));
+        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+        JsonArray result = new JsonArray();
+        for (int i = (page - 1) * count; i < Math.min(items.size(), page * count); i++) {
+            result.add(items.get(i));
+        }
+        return result;
+    }
+
+    JsonElement readJson(String name) throws IOException {
+        return JsonParser.parseString(Files.readString(new File(dataDir, name).toPath()));
+    }
+
+    JsonArray readArray(String name) throws IOException {
+        return readJson(name).getAsJsonArray();
+    }
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject reply = error(0, "ok");
+        reply.add("data", data);
+        return reply;
+    }
+
+    static JsonObject error(int code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("message", message);
+        return reply;
+    }
+}
