@@ -15,7 +15,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -36,10 +39,22 @@ public class StubServer {
     private final File dataDir = new File(System.getProperty("stub.data", "stubs/data"));
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    private final Map<String, JsonElement> data = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
 
     public StubServer() throws IOException {
         handlers.put("/api/daogouGoods/specialList", (params, exchange) -> ok(page(readArray("specials.json"), params)));
         handlers.put("/api/shareToken/check", this::checkShareToken);
+        handlers.put("/api/app/preload", (params, exchange) -> ok(readArray("preload.json")));
+        handlers.put("/api/app/checkUpdate", this::checkUpdate);
+        handlers.put("/api/app/noticeList", (params, exchange) -> ok(readArray("notices.json")));
+        handlers.put("/api/daogouGoods/specialGoodsList", this::specialGoodsList);
+        handlers.put("/api/daogouGoods/categoryList", (params, exchange) -> ok(readArray("categories.json")));
+        handlers.put("/api/user/login", this::login);
+        handlers.put("/api/user/userBase", (params, exchange) -> {
+            JsonObject user = signedInUser(exchange);
+            return user == null ? error(401, "please sign in") : ok(user);
+        });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -52,6 +67,11 @@ public class StubServer {
     /** The next times calls of path reply code 500, as a failing server would. */
     public void failNext(String path, int times) {
         failures.put(path, times);
+    }
+
+    /** Replaces data file name for this server's life. */
+    public void setData(String name, JsonElement element) {
+        data.put(name, element);
     }
 
     public void stop() {
@@ -90,6 +110,90 @@ public class StubServer {
         return tokens.has(token) ? ok(tokens.get(token)) : error(1, "not a share token");
     }
 
+    /** The latest version, when it is newer than the caller's versionCode; else no data. */
+    private JsonObject checkUpdate(Map<String, String> params, HttpExchange exchange) throws IOException {
+        JsonObject latest = readJson("update.json").getAsJsonObject();
+        int versionCode = Integer.parseInt(params.getOrDefault("versionCode", "0"));
+        return latest.get("versionCode").getAsInt() > versionCode ? ok(latest) : ok(null);
+    }
+
+    /**
+     * Goods filtered by goodsType, specialId and specialTab (when given) and hasCoupon ("1": only
+     * coupon goods), sorted by sortType (1 sales high to low, 2 price low to high), then paged.
+     */
+    private JsonObject specialGoodsList(Map<String, String> params, HttpExchange exchange) throws IOException {
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonElement element : readArray("goods.json")) {
+            JsonObject item = element.getAsJsonObject();
+            if (matches(item, "goodsType", params) && matches(item, "specialId", params) && matches(item, "specialTab", params)
+                    && (!"1".equals(params.get("hasCoupon")) || "coupon".equals(item.get("goodsType").getAsString()))) {
+                goods.add(item);
+            }
+        }
+        String sortType = params.getOrDefault("sortType", "0");
+        if ("1".equals(sortType)) {
+            goods.sort(Comparator.comparingInt((JsonObject item) -> item.get("sales").getAsInt()).reversed());
+        } else if ("2".equals(sortType)) {
+            goods.sort(Comparator.comparingDouble(item -> item.get("price").getAsDouble()));
+        }
+        JsonArray array = new JsonArray();
+        goods.forEach(array::add);
+        return ok(page(array, params));
+    }
+
+    private static boolean matches(JsonObject item, String key, Map<String, String> params) {
+        String value = params.getOrDefault(key, "");
+        return value.isEmpty() || "null".equals(value) || value.equals(item.get(key).getAsString());
+    }
+
+    /** Signs userName in (a new member when unknown) and sets the userId cookie. */
+    private JsonObject login(Map<String, String> params, HttpExchange exchange) throws IOException {
+        String userName = params.getOrDefault("userName", "");
+        if (userName.isEmpty()) {
+            return error(1, "user name is empty");
+        }
+        JsonObject user = findUser("userName", userName);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("userId", "" + (2000 + users.size()));
+            user.addProperty("userName", userName);
+            user.addProperty("nickName", userName);
+            user.addProperty("avatar", "");
+            user.addProperty("userType", 10);
+            user.addProperty("vipExpireAt", "");
+            users.put(user.get("userId").getAsString(), user);
+        }
+        exchange.getResponseHeaders().add("Set-Cookie", "userId=" + user.get("userId").getAsString() + "; Path=/");
+        return ok(user);
+    }
+
+    /** The user of the request's userId cookie, or null. */
+    JsonObject signedInUser(HttpExchange exchange) throws IOException {
+        for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String cookie : header.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals("userId")) {
+                    return findUser("userId", pair[1]);
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject findUser(String key, String value) throws IOException {
+        if (users.isEmpty()) {
+            for (JsonElement element : readArray("users.json")) {
+                users.put(element.getAsJsonObject().get("userId").getAsString(), element.getAsJsonObject());
+            }
+        }
+        for (JsonObject user : users.values()) {
+            if (user.get(key).getAsString().equals(value)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     static Map<String, String> parseForm(String form) {
         Map<String, String> params = new HashMap<>();
         if (form == null || form.isEmpty()) {
@@ -116,7 +220,8 @@ public class StubServer {
     }
 
     JsonElement readJson(String name) throws IOException {
-        return JsonParser.parseString(Files.readString(new File(dataDir, name).toPath()));
+        JsonElement element = data.get(name);
+        return element != null ? element : JsonParser.parseString(Files.readString(new File(dataDir, name).toPath()));
     }
 
     JsonArray readArray(String name) throws IOException {

@@ -3,6 +3,7 @@ package cn.drabevex.testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import com.dalviria.easyandroid.utils.PreferenceUtils;
 import org.junit.After;
 import org.junit.Before;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,6 +34,9 @@ public abstract class StubServerTest {
     public void startServer() throws Exception {
         server = new StubServer();
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "base_url", server.getBaseUrl());
+        if (CookieHandler.getDefault() instanceof CookieManager) {
+            ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+        }
     }
 
     @After
@@ -76,9 +82,12 @@ public abstract class StubServerTest {
         return null;
     }
 
-    /** The texts of the shown text views under root, in layout order. */
+    /** The texts of the text views on screen under root, in layout order. */
     public static List<String> shownTexts(View root) {
         List<String> texts = new ArrayList<>();
+        if (!root.getGlobalVisibleRect(new Rect())) {
+            return texts;
+        }
         if (root.isShown() && root instanceof TextView && ((TextView) root).getText().length() > 0) {
             texts.add(((TextView) root).getText().toString());
         }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import cn.drabevex.dailycoupon.ui.category.CategoryIndexFragment;
 import cn.drabevex.vipshop.R;
 
-import com.dalviria.easyandroid.bind.ViewFinder;
+import com.dalviria.easyandroid.bind.ViewBinder;
 import com.dalviria.easyandroid.ui.EasyMainActivity;
 import com.dalviria.easyandroid.view.bottomnavbar.BottomNavBar;
 import com.dalviria.easyandroid.view.viewpager.EasyViewPager;
@@ -27,8 +27,8 @@ public class MainActivity extends EasyMainActivity {
 
         // viewPager stays null until initData runs; setCurrentPage and onActivityResult use it
         // without a check.
-        viewPager = ViewFinder.findView(this, R.id.main_viewpager);
-        BottomNavBar bottomNavBar = ViewFinder.findView(this, R.id.main_bottomnavbar);
+        viewPager = ViewBinder.findView(this, R.id.main_viewpager);
+        BottomNavBar bottomNavBar = ViewBinder.findView(this, R.id.main_bottomnavbar);
 
         // Tab order must match createFragment's positions 0, 1 and 2. The third tab uses the item
         // 3 title and icon.

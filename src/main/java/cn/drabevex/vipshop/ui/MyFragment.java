@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import cn.drabevex.android.user.UserMineFragment;
 import cn.drabevex.vipshop.R;
 
-import com.dalviria.easyandroid.bind.ViewFinder;
-import com.dalviria.easyandroid.tools.image.ImageLoader;
+import com.dalviria.easyandroid.bind.ViewBinder;
+import com.dalviria.easyandroid.utils.image.ImageLoader;
 
 /**
  * Mine page with the VIP and partner entries turned off. The top, service, bottom and menu
@@ -25,7 +25,7 @@ public class MyFragment extends UserMineFragment {
     @Override
     public void updateUserInfo() {
         // The avatar is always the app's launcher icon in a circle, whoever is signed in.
-        ImageLoader.with(activity).loadResource(R.mipmap.ic_launcher).circleCrop().into((ImageView) ViewFinder.findView(rootView, R.id.user_mine_avatar));// 头像
+        ImageLoader.with(activity).loadResource(R.mipmap.ic_launcher).circleCrop().into((ImageView) ViewBinder.findView(rootView, R.id.user_mine_avatar));// 头像
     }
 
     @Override
