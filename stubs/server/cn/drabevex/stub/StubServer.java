@@ -15,10 +15,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -51,6 +55,7 @@ public class StubServer {
         handlers.put("/api/daogouGoods/specialGoodsList", this::specialGoodsList);
         handlers.put("/api/daogouGoods/categoryList", (params, exchange) -> ok(readArray("categories.json")));
         handlers.put("/api/user/login", this::login);
+        handlers.put("/api/adPlus/exchange", this::exchange);
         handlers.put("/api/user/userBase", (params, exchange) -> {
             JsonObject user = signedInUser(exchange);
             return user == null ? error(401, "please sign in") : ok(user);
@@ -165,6 +170,40 @@ public class StubServer {
         }
         exchange.getResponseHeaders().add("Set-Cookie", "userId=" + user.get("userId").getAsString() + "; Path=/");
         return ok(user);
+    }
+
+    /** An ad reward for the signed-in user: each 100 of amount adds one day of VIP time. */
+    private JsonObject exchange(Map<String, String> params, HttpExchange exchange) throws IOException {
+        JsonObject user = signedInUser(exchange);
+        if (user == null) {
+            return error(401, "please sign in");
+        }
+        double days = Double.parseDouble(params.getOrDefault("amount", "0")) / 100;
+        if (days <= 0) {
+            return error(1, "nothing to exchange");
+        }
+        addVipTime(user, (long) (days * 24 * 3600 * 1000));
+        JsonObject reply = ok(user);
+        reply.addProperty("message", String.format(Locale.US, "VIP time extended by %.1f day(s)", days));
+        return reply;
+    }
+
+    /** VIP time from the later of now and the current expiry; a forever VIP stays one. */
+    void addVipTime(JsonObject user, long millis) {
+        if (user.get("userType").getAsInt() == 30) {
+            return;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long from = System.currentTimeMillis();
+        try {
+            if (user.get("userType").getAsInt() == 20) {
+                from = Math.max(from, format.parse(user.get("vipExpireAt").getAsString()).getTime());
+            }
+        } catch (ParseException e) {
+            // no valid expiry: count from now
+        }
+        user.addProperty("userType", 20);
+        user.addProperty("vipExpireAt", format.format(new Date(from + millis)));
     }
 
     /** The user of the request's userId cookie, or null. */

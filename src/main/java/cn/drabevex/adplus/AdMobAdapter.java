@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresPermission;
 import androidx.appcompat.app.AppCompatDialog;
 
-import cn.drabevex.adplus.AdPlus.AdListener2;
+import cn.drabevex.adplus.AdManager.AdListener2;
 import cn.drabevex.adplus.template.NativeAdStyle.NativeStyleBuilder;
 import cn.drabevex.adplus.template.NativeAdView;
 import cn.drabevex.android.R;
@@ -108,7 +108,7 @@ public class AdMobAdapter extends AdPlusProvider {
     @RequiresPermission(Manifest.permission.INTERNET)
     @Override
     public void loadBanner(Activity activity, ViewGroup container, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdListener2 listener) {
-        listener.onAdRequest(adSlotId);
+        listener.onAdStarted(adSlotId);
         // Width in dp for the adaptive size. For example, 1080 px at density 2.75 gives 392 dp,
         // since the cast truncates 392.7.
         float widthPx = activity.getResources().getDisplayMetrics().widthPixels;
@@ -134,7 +134,7 @@ public class AdMobAdapter extends AdPlusProvider {
                 super.onAdLoaded();
                 // A load that lands after the activity has started finishing is dropped. The
                 // listener then gets neither a loaded nor a failed callback.
-                if (com.dalviria.easyandroid.helper.activity.ActivityUtils.isFinishing(activity)) {
+                if (com.dalviria.easyandroid.utils.app.ActivityUtils.isFinishing(activity)) {
                     return;
                 }
                 listener.onAdLoaded(adSlotId);
@@ -175,7 +175,7 @@ public class AdMobAdapter extends AdPlusProvider {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                listener.onAdShowed(adSlotId);
+                listener.onAdOpened(adSlotId);
             }
         });
         bannerView.loadAd(new AdRequest.Builder().build());
@@ -186,13 +186,13 @@ public class AdMobAdapter extends AdPlusProvider {
     public void showBanner(Activity activity, ViewGroup container, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdListener2 listener) {
         // This shows a native ad rendered into a NativeAdView template, not an AdView banner;
         // loadBanner is the AdView path.
-        listener.onAdRequest(adSlotId);
+        listener.onAdStarted(adSlotId);
 
         AdLoader adLoader = new AdLoader.Builder(activity, packageName)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
-                        if (com.dalviria.easyandroid.helper.activity.ActivityUtils.isFinishing(activity)) {
+                        if (com.dalviria.easyandroid.utils.app.ActivityUtils.isFinishing(activity)) {
                             return;
                         }
                         listener.onAdLoaded(adSlotId);
@@ -207,9 +207,9 @@ public class AdMobAdapter extends AdPlusProvider {
                         nativeAdView.setStyles(new NativeStyleBuilder().setBackground(new ColorDrawable(Color.WHITE)).build());
                         nativeAdView.setNativeAd(nativeAd);
 
-                        // onAdRendered gets the view before it is attached, so it fires even when
+                        // onRenderSuccess gets the view before it is attached, so it fires even when
                         // the container is null.
-                        listener.onAdRendered(adSlotId, nativeAdView);
+                        listener.onRenderSuccess(adSlotId, nativeAdView);
 
                         if (container != null) {
                             container.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class AdMobAdapter extends AdPlusProvider {
                     @Override
                     public void onAdOpened() {
                         super.onAdOpened();
-                        listener.onAdShowed(adSlotId);
+                        listener.onAdOpened(adSlotId);
                     }
                 })
                 .withNativeAdOptions(new NativeAdOptions.Builder().build())
@@ -272,7 +272,7 @@ public class AdMobAdapter extends AdPlusProvider {
         AppCompatDialog dialog = new AppCompatDialog(activity, R.style.EasyAndroid_Dialog_Translucent_BackgroundDimEnabled);
         // Loads when nothing usable is stored. loadOnly forces a new load even if an ad is ready.
         if (nativeLoading || nativeView == null || loadOnly) {
-            listener.onAdRequest(adSlotId);
+            listener.onAdStarted(adSlotId);
             AdLoader adLoader = new AdLoader.Builder(activity, packageName)
                     .forNativeAd(new NativeInterstitialListener(this, activity, listener, adSlotId, loadOnly, dialog, adPlacementId))
                     .withAdListener(new AdListener() {
@@ -308,7 +308,7 @@ public class AdMobAdapter extends AdPlusProvider {
                         @Override
                         public void onAdOpened() {
                             super.onAdOpened();
-                            listener.onAdShowed(adSlotId);
+                            listener.onAdOpened(adSlotId);
                         }
                     })
                     .withNativeAdOptions(new NativeAdOptions.Builder().build())
@@ -327,7 +327,7 @@ public class AdMobAdapter extends AdPlusProvider {
     public void loadFullScreen(Activity activity, boolean loadOnly, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdListener2 listener) {
         // Same rule as native: load when nothing usable is stored, and loadOnly always loads.
         if (interstitialLoading || interstitialAd == null || loadOnly) {
-            listener.onAdRequest(adSlotId);
+            listener.onAdStarted(adSlotId);
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(activity, packageName, adRequest, new InterstitialLoadCallback(this, activity, listener, adSlotId, loadOnly));
         } else {
@@ -349,7 +349,7 @@ public class AdMobAdapter extends AdPlusProvider {
     public void showReward(Activity activity, String adPlacementId, float reward, boolean loadOnly, String options, String adSlotId, String rewardVerifyJson, String packageName, @NonNull AdListener2 listener) {
         // Same rule for rewarded ads: loadOnly only preloads, and the ad is kept for a later call.
         if (rewardedLoading || rewardedAd == null || loadOnly) {
-            listener.onAdRequest(adSlotId);
+            listener.onAdStarted(adSlotId);
             AdRequest adRequest = new AdRequest.Builder().build();
             RewardedAd.load(activity, packageName, adRequest, new RewardedLoadCallback(this, activity, listener, adSlotId, adPlacementId, reward, loadOnly));
         } else {
@@ -360,7 +360,7 @@ public class AdMobAdapter extends AdPlusProvider {
             rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItemItem) {
-                    listener.onAdRewarded(adSlotId, adPlacementId, reward);
+                    listener.onReward(adSlotId, adPlacementId, reward);
                 }
             });
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dalviria.easyandroid.EasyActivity;
 import com.dalviria.easyandroid.EasyConfig;
 import com.dalviria.easyandroid.dialog.LoadingDialogFragment;
-import com.dalviria.easyandroid.util.app.MetaDataUtils;
+import com.dalviria.easyandroid.utils.ManifestUtils;
 
 /**
  * 全屏插屏广告：google渠道在Resume时弹出ADMOB广告，其他渠道在Start和Stop时弹出非ADMOB广告
@@ -18,7 +18,7 @@ public class AdPlusInterstitialFullActivity extends EasyActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if ("google".equalsIgnoreCase(MetaDataUtils.getMetaData(this, "UMENG_CHANNEL"))) {
+        if ("google".equalsIgnoreCase(ManifestUtils.getMetaData(this, "UMENG_CHANNEL"))) {
             if (adEnabled && EasyConfig.getInstance().isForegroundAdEnabled()) {
                 if (adController == null) {
                     adController = new AdManager();
@@ -26,7 +26,7 @@ public class AdPlusInterstitialFullActivity extends EasyActivity {
                 adController.setRefreshAfterClose(false).showFullScreenAdWithType(this, false, "", "ADMOB", new AdManager.AdListener2() {
                     @Override
                     public void onAdLoaded(String type) {
-                        LoadingDialogFragment.dismissLoading(AdPlusInterstitialFullActivity.this);
+                        LoadingDialogFragment.dismiss(AdPlusInterstitialFullActivity.this);
                     }
 
                     @Override
@@ -36,7 +36,7 @@ public class AdPlusInterstitialFullActivity extends EasyActivity {
 
                     @Override
                     public void onAdFailed(String type, int code, String message) {
-                        LoadingDialogFragment.dismissLoading(AdPlusInterstitialFullActivity.this);
+                        LoadingDialogFragment.dismiss(AdPlusInterstitialFullActivity.this);
                     }
 
                     @Override
@@ -71,7 +71,7 @@ public class AdPlusInterstitialFullActivity extends EasyActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!"google".equalsIgnoreCase(MetaDataUtils.getMetaData(this, "UMENG_CHANNEL"))) {
+        if (!"google".equalsIgnoreCase(ManifestUtils.getMetaData(this, "UMENG_CHANNEL"))) {
             if (adEnabled && EasyConfig.getInstance().isForegroundAdEnabled()) {
                 if (adController != null && adController.getAdBase() != null && adController.getAdBase().isAvailable()) {
                     adController.setRefreshAfterClose(false).addExcludeTypes("ADMOB").showFullScreenAdWithPlacement(this, false, "", null);
@@ -83,7 +83,7 @@ public class AdPlusInterstitialFullActivity extends EasyActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (!"google".equalsIgnoreCase(MetaDataUtils.getMetaData(this, "UMENG_CHANNEL"))) {
+        if (!"google".equalsIgnoreCase(ManifestUtils.getMetaData(this, "UMENG_CHANNEL"))) {
             if (adEnabled && EasyConfig.getInstance().isBackgroundAdEnabled()) {
                 if (adController == null) {
                     adController = new AdManager();

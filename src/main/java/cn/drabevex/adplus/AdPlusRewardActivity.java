@@ -8,8 +8,8 @@ import android.view.View;
 import cn.drabevex.android.R;
 
 import com.dalviria.easyandroid.EasyActivity;
-import com.dalviria.easyandroid.util.NetworkUtils;
-import com.dalviria.easyandroid.util.ToastUtils;
+import com.dalviria.easyandroid.utils.NetworkUtils;
+import com.dalviria.easyandroid.utils.ToastUtils;
 
 /**
  * 奖励结果返回
@@ -59,7 +59,7 @@ public class AdPlusRewardActivity extends EasyActivity {
                 @Override
                 public void onAdFailed(String type, int code, String message) {
                     adController.addExcludeTypes(type);
-                    if (TextUtils.isEmpty(AdUtils.getAdType(AdPlusRewardActivity.this, "reward_ad", adController.getExcludeTypes()))) {
+                    if (TextUtils.isEmpty(AdUtils.getAdBaseType(AdPlusRewardActivity.this, "reward_ad", adController.getExcludeTypes()))) {
                         setResult(RESULT_OK, new Intent().putExtra("adBaseType", "").putExtra("rewardType", rewardType).putExtra("rewardAmount", rewardAmount));
                         finish(R.anim.easy_hold, R.anim.easy_hold);
                     }

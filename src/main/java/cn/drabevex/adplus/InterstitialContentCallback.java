@@ -33,7 +33,7 @@ class InterstitialContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        loadCallback.listener.onAdShowed(loadCallback.type);
+        loadCallback.listener.onAdOpened(loadCallback.type);
     }
 
 }

@@ -2,7 +2,7 @@ package cn.drabevex.adplus;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import cn.drabevex.adplus.AdPlus.AdListener2;
+import cn.drabevex.adplus.AdManager.AdListener2;
 import cn.drabevex.android.R;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -33,7 +33,7 @@ class NativeDialogConsumer implements Consumer<Integer> {
         // it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        com.dalviria.easyandroid.bind.ViewBinder.setOnClickListener(placement, R.id.gnt_del, new NativeDialogCloseListener(this));
+        com.dalviria.easyandroid.bind.ViewBinder.setOnClickListener(adMobAdapter.nativeView, R.id.gnt_del, new NativeDialogCloseListener(this));
     }
     
 }

@@ -18,7 +18,7 @@ class NativeInterstitialConsumer implements Consumer<Integer> {
         nativeListener.dialog.setContentView(nativeListener.adMobAdapter.nativeView);
         nativeListener.dialog.setCanceledOnTouchOutside(false);
         nativeListener.dialog.show();
-        com.dalviria.easyandroid.bind.ViewBinder.setOnClickListener(nativeListener.placement, R.id.gnt_del, new NativeInterstitialCloseListener(this));
+        com.dalviria.easyandroid.bind.ViewBinder.setOnClickListener(nativeListener.adMobAdapter.nativeView, R.id.gnt_del, new NativeInterstitialCloseListener(this));
     }
 
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
 
-import cn.drabevex.adplus.AdPlus.AdListener2;
+import cn.drabevex.adplus.AdManager.AdListener2;
 import cn.drabevex.adplus.template.NativeAdStyle.NativeStyleBuilder;
 import cn.drabevex.adplus.template.NativeAdView;
 import cn.drabevex.android.R;
@@ -44,7 +44,7 @@ class NativeInterstitialListener implements NativeAd.OnNativeAdLoadedListener {
     @Override
     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
         // A late load is dropped: nativeView is not replaced and the listener is not told.
-        if (com.dalviria.easyandroid.helper.activity.ActivityUtils.isFinishing(activity)) {
+        if (com.dalviria.easyandroid.utils.app.ActivityUtils.isFinishing(activity)) {
             return;
         }
         listener.onAdLoaded(type);

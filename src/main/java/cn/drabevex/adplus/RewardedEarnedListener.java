@@ -16,7 +16,7 @@ class RewardedEarnedListener implements OnUserEarnedRewardListener {
     public void onUserEarnedReward(@NonNull RewardItem rewardItemItem) {
         // Reports the slot, placement and reward captured when the ad was loaded, not those given
         // at show time.
-        showConsumer.loadCallback.listener.onAdRewarded(showConsumer.loadCallback.type, showConsumer.loadCallback.placement, showConsumer.loadCallback.reward);
+        showConsumer.loadCallback.listener.onReward(showConsumer.loadCallback.type, showConsumer.loadCallback.placement, showConsumer.loadCallback.reward);
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import cn.drabevex.adplus.AdPlus.AdListener2;
+import cn.drabevex.adplus.AdManager.AdListener2;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -42,7 +42,7 @@ class RewardedLoadCallback extends RewardedAdLoadCallback {
     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
         super.onAdLoaded(rewardedAd);
         // A late load is dropped: the ad is not stored and the listener is not told.
-        if (com.dalviria.easyandroid.helper.activity.ActivityUtils.isFinishing(activity)) {
+        if (com.dalviria.easyandroid.utils.app.ActivityUtils.isFinishing(activity)) {
             return;
         }
         listener.onAdLoaded(type);

@@ -9,8 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.drabevex.android.user.UserLoginActivity;
 import cn.drabevex.stub.StubServer;
 
 import com.dalviria.easyandroid.utils.PreferenceUtils;
@@ -42,6 +44,13 @@ public abstract class StubServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Signs userName in through the sign-in stand-in, as the app does. */
+    public static void signIn(String userName) {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        login.login(userName);
+        waitUntil(login::isFinishing);
     }
 
     /** Runs the main looper until condition holds: replies arrive from a background thread. */

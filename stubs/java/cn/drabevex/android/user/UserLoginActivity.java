@@ -46,7 +46,7 @@ public class UserLoginActivity extends EasyActivity {
         setContentView(layout);
     }
 
-    void login(String userName) {
+    public void login(String userName) {
         ArrayMap<String, String> params = ParamsUtils.getBaseParams(this);
         params.put("userName", userName);
         ((EasyHttpPost) EasyHttp.post(this).url("/api/user/login")).params(params).observeToJson().subscribe(new Consumer<JsonObject>() {

@@ -21,8 +21,13 @@ public class PreferenceUtils {
         get(context).edit().putString(key, value).apply();
     }
 
+    /** A long, also when it was stored as a string (as the preload stores every setting). */
     public static long getLong(Context context, String key, long defValue) {
-        return get(context).getLong(key, defValue);
+        try {
+            return get(context).getLong(key, defValue);
+        } catch (ClassCastException e) {
+            return Long.parseLong(get(context).getString(key, "" + defValue));
+        }
     }
 
     public static void putLong(Context context, String key, long value) {

@@ -60,9 +60,7 @@ public class UserHelperTest extends StubServerTest {
         assertNull(UserHelper.getUserBaseOrLogin(activity));
         assertEquals(UserLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        login.login("vip");
-        waitUntil(login::isFinishing);
+        signIn("vip");
         assertEquals("1002", UserHelper.getUserBaseOrLogin(activity).getUserId());
 
         // The server's session refreshes the cache; once it is gone, the user is signed out.

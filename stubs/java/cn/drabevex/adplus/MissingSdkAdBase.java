@@ -1,0 +1,64 @@
+package cn.drabevex.adplus;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for an ad platform whose SDK is not in this build: every request fails with code -1.
+ * AdUtils.isTypeEnabled reports these platforms disabled, so AdManager moves on to the next one.
+ */
+abstract class MissingSdkAdBase extends AdPlusProvider {
+
+    private void fail(AdManager.AdListener2 listener) {
+        listener.onAdFailed(getPlatformName(), -1, getPlatformName() + " sdk is not in this build");
+    }
+
+    @Override
+    public void init(Activity activity, String platformId, String appKey) {
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return false;
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return false;
+    }
+
+    @Override
+    public boolean isVideoReady() {
+        return false;
+    }
+
+    @Override
+    public void loadBanner(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener) {
+        fail(listener);
+    }
+
+    @Override
+    public void loadFullScreen(Activity activity, boolean always, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener) {
+        fail(listener);
+    }
+
+    @Override
+    public void loadNative(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener) {
+        fail(listener);
+    }
+
+    @Override
+    public void showBanner(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener) {
+        fail(listener);
+    }
+
+    @Override
+    public void showFullScreen(Activity activity, boolean always, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener) {
+        fail(listener);
+    }
+
+    @Override
+    public void showReward(Activity activity, String reward, float amount, boolean template, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener) {
+        fail(listener);
+    }
+}

@@ -1,0 +1,20 @@
+package com.google.android.gms.ads;
+
+/* Stand-in for the AdMob SDK (not part of this build): the members the app calls, answering on the main looper with no network. */
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
