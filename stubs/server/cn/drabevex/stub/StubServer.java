@@ -45,6 +45,9 @@ public class StubServer {
     private final Map<String, Integer> failures = new ConcurrentHashMap<>();
     private final Map<String, JsonElement> data = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    /** What the app created: orders and feedback, in arrival order. */
+    public final List<JsonObject> orders = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public StubServer() throws IOException {
         handlers.put("/api/daogouGoods/specialList", (params, exchange) -> ok(page(readArray("specials.json"), params)));
@@ -56,6 +59,25 @@ public class StubServer {
         handlers.put("/api/daogouGoods/categoryList", (params, exchange) -> ok(readArray("categories.json")));
         handlers.put("/api/user/login", this::login);
         handlers.put("/api/adPlus/exchange", this::exchange);
+        handlers.put("/api/user/vipGoodsList", (params, exchange) -> {
+            JsonArray goods = new JsonArray();
+            for (JsonElement item : readArray("vip_goods.json")) {
+                if (matches(item.getAsJsonObject(), "goodsType", params)) {
+                    goods.add(item);
+                }
+            }
+            return ok(goods);
+        });
+        handlers.put("/api/user/createVipOrder", this::createVipOrder);
+        handlers.put("/api/user/feedback", (params, exchange) -> {
+            if (params.getOrDefault("content", "").isEmpty()) {
+                return error(1, "feedback is empty");
+            }
+            feedback.add(params);
+            JsonObject reply = ok(null);
+            reply.addProperty("message", "Thanks for your feedback");
+            return reply;
+        });
         handlers.put("/api/user/userBase", (params, exchange) -> {
             JsonObject user = signedInUser(exchange);
             return user == null ? error(401, "please sign in") : ok(user);
@@ -186,6 +208,33 @@ public class StubServer {
         JsonObject reply = ok(user);
         reply.addProperty("message", String.format(Locale.US, "VIP time extended by %.1f day(s)", days));
         return reply;
+    }
+
+    /** An order of quantity (default 1) of a VIP good for the signed-in user. */
+    private JsonObject createVipOrder(Map<String, String> params, HttpExchange exchange) throws IOException {
+        JsonObject user = signedInUser(exchange);
+        if (user == null) {
+            return error(401, "please sign in");
+        }
+        for (JsonElement element : readArray("vip_goods.json")) {
+            JsonObject goods = element.getAsJsonObject();
+            if (goods.get("goodsId").getAsString().equals(params.get("goodsId"))) {
+                int quantity = Math.max(1, Integer.parseInt(params.getOrDefault("quantity", "1")));
+                JsonObject order = new JsonObject();
+                order.addProperty("orderPrefix", "VIP");
+                order.addProperty("orderId", "" + (100001 + orders.size()));
+                order.addProperty("userId", user.get("userId").getAsString());
+                order.addProperty("goodsId", goods.get("goodsId").getAsString());
+                order.addProperty("subject", goods.get("goodsName").getAsString());
+                order.addProperty("body", "VIP " + goods.get("goodsName").getAsString() + " x" + quantity);
+                order.addProperty("payPrice", new java.math.BigDecimal(goods.get("salePrice").getAsString()).multiply(java.math.BigDecimal.valueOf(quantity)).toPlainString());
+                orders.add(order);
+                JsonObject reply = ok(order);
+                reply.addProperty("message", "Order created");
+                return reply;
+            }
+        }
+        return error(1, "no such goods");
     }
 
     /** VIP time from the later of now and the current expiry; a forever VIP stays one. */

@@ -24,7 +24,6 @@ import cn.drabevex.android.user.UserHelper;
 import cn.drabevex.testing.StubServerTest;
 
 import com.dalviria.easyandroid.EasyActivity;
-import com.dalviria.easyandroid.EasyConfig;
 import com.dalviria.easyandroid.utils.PreferenceUtils;
 import com.dalviria.easyandroid.view.loadinglayout.LoadingLayout;
 import com.dalviria.easyandroid.view.recyclerview.baseadapter.ViewHolder;
@@ -54,7 +53,6 @@ public class AdPlusTest extends StubServerTest {
 
     @Before
     public void setUp() {
-        EasyConfig.getInstance().pauseAds(0);
         activity = Robolectric.buildActivity(EasyActivity.class).setup().get();
     }
 

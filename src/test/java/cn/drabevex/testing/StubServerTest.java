@@ -15,11 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 import cn.drabevex.android.user.UserLoginActivity;
 import cn.drabevex.stub.StubServer;
 
+import com.dalviria.easyandroid.EasyConfig;
+import com.dalviria.easyandroid.utils.ClickUtils;
 import com.dalviria.easyandroid.utils.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
 
+import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.ArrayList;
@@ -36,6 +39,11 @@ public abstract class StubServerTest {
     public void startServer() throws Exception {
         server = new StubServer();
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "base_url", server.getBaseUrl());
+        // The app's process-wide state starts afresh, as in a new process: the clock restarts.
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        EasyConfig.getInstance().pauseAds(0);
         if (CookieHandler.getDefault() instanceof CookieManager) {
             ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
         }

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import cn.drabevex.android.user.UserVipInfoActivity;
 import cn.drabevex.dailycoupon.ui.special.SpecialListActivity;
 import cn.drabevex.testing.StubServerTest;
 import cn.drabevex.vipshop.ui.MainActivity;
@@ -64,6 +65,11 @@ public class StartApp extends StubServerTest {
         Activity specials = Robolectric.buildActivity(SpecialListActivity.class).setup().get();
         waitUntil(() -> findShownText(specials.getWindow().getDecorView(), "Special 1") != null);
         save("specials", specials.getWindow().getDecorView());
+
+        signIn("member");
+        Activity vip = Robolectric.buildActivity(UserVipInfoActivity.class).setup().get();
+        waitUntil(() -> findShownText(vip.getWindow().getDecorView(), "Forever") != null);
+        save("vip", vip.getWindow().getDecorView());
     }
 
     static void save(String name, View root) throws Exception {

@@ -30,7 +30,7 @@ import com.dalviria.easyandroid.EasyActivity;
 import com.dalviria.easyandroid.EasyTypeAction;
 import com.dalviria.easyandroid.bind.ViewBinder;
 import com.dalviria.easyandroid.dialog.LoadingDialogFragment;
-import com.dalviria.easyandroid.util.umeng.AnalyticsUtils;
+import com.dalviria.easyandroid.util.umeng.EventUtils;
 import com.dalviria.easyandroid.utils.ClickUtils;
 import com.dalviria.easyandroid.utils.LogUtils;
 import com.dalviria.easyandroid.utils.ManifestUtils;
@@ -43,7 +43,6 @@ import com.dalviria.easyandroid.utils.app.MarketUtils;
 import com.dalviria.easyandroid.utils.image.ImageLoader;
 import com.dalviria.easyandroid.utils.json.JsonUtils;
 import com.dalviria.easyandroid.utils.social.SocialUtils;
-import com.dalviria.easyandroid.utils.text.StringBuilderPlus;
 import com.dalviria.easyandroid.view.recyclerview.baseadapter.CommonAdapter;
 import com.dalviria.easyandroid.view.recyclerview.baseadapter.ViewHolder;
 import com.dalviria.easyandroid.view.swiperefreshlayout.RefreshLayout;
@@ -224,11 +223,11 @@ public class UserVipInfoActivity extends EasyActivity implements SwipeRefreshLay
         // The id checks are separate ifs, not else-ifs. Each view has one id, so at most one
         // branch runs.
         if(view.getId() == R.id.user_vip_user_info){
-            AnalyticsUtils.onEvent(this, "USER_CENTER_ITEM", "USER_MINE_USER_INFO");
+            EventUtils.onEvent(this, "USER_CENTER_ITEM", "USER_MINE_USER_INFO");
             EasyTypeAction.startAction(this, "","class", "cn.drabevex.android.user.UserBaseInfoActivity");
         }
         if(view.getId() == R.id.user_vip_adplus_exchange){
-            AnalyticsUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_ADPLUS_EXCHANGE");
+            EventUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_ADPLUS_EXCHANGE");
             // Unlike the preload, this call passes false and shows load failures as a toast.
             adPlusHelper.showRewardAd(this, "no_ad", 100.0F, false, template, new AdManager.AdListener2() {
                 @Override
@@ -287,42 +286,42 @@ public class UserVipInfoActivity extends EasyActivity implements SwipeRefreshLay
             });
         }
         if(view.getId() == R.id.user_vip_app_feedback){
-            AnalyticsUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_HAOPING_EXCHANGE");
+            EventUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_HAOPING_EXCHANGE");
 
-            EasyTypeAction.startActionWithParams(this, "","class", "cn.drabevex.android.feedback.FeedbackActivity", "custom=from_user_vip_activity&tag=" + getString(R.string.user_type_20));
+            EasyTypeAction.startAction(this, "","class", "cn.drabevex.android.feedback.FeedbackActivity", "custom=from_user_vip_activity&tag=" + getString(R.string.user_type_20));
         }
         if(view.getId() == R.id.user_vip_haoping_exchange){
-            AnalyticsUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_HAOPING_EXCHANGE");
+            EventUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_HAOPING_EXCHANGE");
 
             MarketUtils.openAppDetail(this, getPackageName());
         }
         // The code exchange entry only records the analytics event.
         if(view.getId() == R.id.user_vip_code_exchange){
-            AnalyticsUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_CODE_EXCHANGE");
+            EventUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_CODE_EXCHANGE");
         }
         if(view.getId() == R.id.user_vip_order_list){
-            AnalyticsUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_ORDER_LIST");
+            EventUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_ORDER_LIST");
             EasyTypeAction.startAction(this, "订单记录", "url", "https://portal.example/user/vipUserOrderList?payGoodsType="+goodsType);
         }
 
         if(view.getId() == R.id.user_vip_combo_times_reduce_list){
             // Uses the same event name as the order list entry.
-            AnalyticsUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_ORDER_LIST");
+            EventUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_ORDER_LIST");
             EasyTypeAction.startAction(this, "套餐消费记录", "url", "https://portal.example/user/userComboTimesReduceList?payGoodsType="+goodsType);
         }
 
         if(view.getId() == R.id.user_vip_tips){
-            AnalyticsUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_TIPS");
+            EventUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_TIPS");
             EasyTypeAction.startAction(this, "去广告说明", "url", "https://portal.example/help?id=1005");
         }
 
         if(view.getId() == R.id.user_vip_info_phone){
             // The button is only visible when this meta-data value is non-empty; see onCreate.
-            EasyTypeAction.startAction(this, "", "action", "tel:" + ManifestUtils.getMetaString(this, "phone_number"));
+            EasyTypeAction.startAction(this, "", "action", "tel:" + ManifestUtils.getMetaData(this, "phone_number"));
         }
 
         if(view.getId() == R.id.user_vip_info_weixin){
-            final String weixinName = ManifestUtils.getMetaString(this, "weixin_name");
+            final String weixinName = ManifestUtils.getMetaData(this, "weixin_name");
             DialogUtils.showMessage(this, weixinName, new DialogUtils.Callback<CharSequence>() {
                 @Override
                 public void onResult(int state, CharSequence result) {
@@ -360,7 +359,7 @@ public class UserVipInfoActivity extends EasyActivity implements SwipeRefreshLay
         // "user_vip_exchange_enable".
         this.cacheOnly = getIntent().hasExtra("cacheOnly") ? getIntent().getStringExtra("cacheOnly") : "1";
         this.from = getIntent().hasExtra("from") ? getIntent().getStringExtra("from") : "";
-        this.canExchangeVip = getIntent().hasExtra("canExchangeVip") ? getIntent().getStringExtra("canExchangeVip") : ManifestUtils.getMetaString(this, "user_vip_exchange_enable");
+        this.canExchangeVip = getIntent().hasExtra("canExchangeVip") ? getIntent().getStringExtra("canExchangeVip") : ManifestUtils.getMetaData(this, "user_vip_exchange_enable");
         this.goodsType = getIntent().hasExtra("goodsType") ? getIntent().getStringExtra("goodsType") : "";
         this.template = getIntent().hasExtra("template") ? getIntent().getStringExtra("template") : "";
         setContentView(R.layout.user_vip_info_activity);
@@ -465,13 +464,13 @@ public class UserVipInfoActivity extends EasyActivity implements SwipeRefreshLay
         ViewBinder.setOnClickListener(this, R.id.user_vip_haoping_exchange, this);
         ViewBinder.setVisible(this, R.id.user_vip_haoping_exchange, !TextUtils.equals(canExchangeVip, "0"));
         // Each contact button appears only when its manifest meta-data is non-empty.
-        ViewBinder.setVisible(this, R.id.user_vip_info_phone, !TextUtils.isEmpty(ManifestUtils.getMetaString(this, "phone_number")));
+        ViewBinder.setVisible(this, R.id.user_vip_info_phone, !TextUtils.isEmpty(ManifestUtils.getMetaData(this, "phone_number")));
         ViewBinder.setOnClickListener(this, R.id.user_vip_info_phone, this);
-        ViewBinder.setVisible(this, R.id.user_vip_info_weixin, !TextUtils.isEmpty(ManifestUtils.getMetaString(this, "weixin_name")));
+        ViewBinder.setVisible(this, R.id.user_vip_info_weixin, !TextUtils.isEmpty(ManifestUtils.getMetaData(this, "weixin_name")));
         ViewBinder.setOnClickListener(this, R.id.user_vip_info_weixin, this);
-        ViewBinder.setVisible(this, R.id.user_vip_info_weibo, !TextUtils.isEmpty(ManifestUtils.getMetaString(this, "weibo_name")));
+        ViewBinder.setVisible(this, R.id.user_vip_info_weibo, !TextUtils.isEmpty(ManifestUtils.getMetaData(this, "weibo_name")));
         ViewBinder.setOnClickListener(this, R.id.user_vip_info_weibo, this);
-        ViewBinder.setVisible(this, R.id.user_vip_info_qq_group, !TextUtils.isEmpty(ManifestUtils.getMetaString(this, "qq_group_number")));
+        ViewBinder.setVisible(this, R.id.user_vip_info_qq_group, !TextUtils.isEmpty(ManifestUtils.getMetaData(this, "qq_group_number")));
         ViewBinder.setOnClickListener(this, R.id.user_vip_info_qq_group, this);
 
         // First render uses the cached user, before any fetch completes.
@@ -498,7 +497,7 @@ public class UserVipInfoActivity extends EasyActivity implements SwipeRefreshLay
     }
 
     public void createOrder() {
-        AnalyticsUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_BUY_NOW");
+        EventUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_BUY_NOW");
 
         // A null item returns before the loading dialog is shown.
         JsonObject goodsJson = goodsAdapter.getItem(selectedIndex);
@@ -532,7 +531,7 @@ public class UserVipInfoActivity extends EasyActivity implements SwipeRefreshLay
                 String payPrice = JsonUtils.getString(order, "payPrice", "");
 
 
-                StringBuilderPlus payParams = new StringBuilderPlus();
+                StringBuilder payParams = new StringBuilder();
                 // Values are joined without encoding, so none of them may contain "&" or "=".
                 payParams.append("orderPrefix=").append(orderPrefix)
                         .append("&orderId=").append(orderId)

@@ -27,6 +27,16 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
+    public ViewHolder setSelected(int id, boolean selected) {
+        getView(id).setSelected(selected);
+        return this;
+    }
+
+    public ViewHolder setTextColor(int id, int color) {
+        ((TextView) getView(id)).setTextColor(color);
+        return this;
+    }
+
     public ViewHolder setText(int id, CharSequence text) {
         TextView textView = getView(id);
         textView.setText(text);

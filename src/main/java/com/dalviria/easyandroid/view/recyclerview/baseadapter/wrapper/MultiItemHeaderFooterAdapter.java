@@ -1,5 +1,6 @@
 package com.dalviria.easyandroid.view.recyclerview.baseadapter.wrapper;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,7 @@ public class MultiItemHeaderFooterAdapter<T> extends RecyclerView.Adapter<ViewHo
     private static final int TYPE_FOOTER = -1;
 
     protected EasyActivity activity;
+    protected Context context;
     protected List<T> items;
     private final List<ItemViewDelegate<T>> delegates = new ArrayList<>();
     private String footerText;
@@ -34,6 +36,7 @@ public class MultiItemHeaderFooterAdapter<T> extends RecyclerView.Adapter<ViewHo
 
     public MultiItemHeaderFooterAdapter(EasyActivity activity, List<T> items) {
         this.activity = activity;
+        this.context = activity;
         this.items = items != null ? items : new ArrayList<T>();
     }
 
