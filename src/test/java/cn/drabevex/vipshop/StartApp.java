@@ -15,6 +15,9 @@ import cn.drabevex.testing.StubServerTest;
 import cn.drabevex.vipshop.ui.MainActivity;
 import cn.drabevex.vipshop.ui.SplashActivity;
 
+import com.dalviria.easyandroid.EasyActivity;
+import com.dalviria.easyandroid.util.umeng.ShareUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +73,13 @@ public class StartApp extends StubServerTest {
         Activity vip = Robolectric.buildActivity(UserVipInfoActivity.class).setup().get();
         waitUntil(() -> findShownText(vip.getWindow().getDecorView(), "Forever") != null);
         save("vip", vip.getWindow().getDecorView());
+
+        // Sharing, as the README's example starts it.
+        ShareUtils.initPlatforms(vip);
+        ShareUtils.shareWebLink((EasyActivity) vip, ShareUtils.getShareTitle(vip), ShareUtils.getShareDescription(vip),
+                ShareUtils.getShareUrl(vip), "", "", "", null);
+        waitUntil(() -> true);
+        save("share_board", ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     static void save(String name, View root) throws Exception {

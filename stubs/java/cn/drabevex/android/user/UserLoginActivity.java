@@ -30,17 +30,12 @@ public class UserLoginActivity extends EasyActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TitleBar titleBar = new TitleBar(this);
-        titleBar.setTitle(R.string.login_title);
-        titleBar.setLeftAction(new TitleBar.BackAction(this));
+        LinearLayout layout = TitleBar.newPage(this, getString(R.string.login_title));
         final EditText userName = new EditText(this);
         userName.setHint(R.string.login_user_name);
         Button login = new Button(this);
         login.setText(R.string.login_title);
         login.setOnClickListener(view -> login(userName.getText().toString().trim()));
-        layout.addView(titleBar);
         layout.addView(userName);
         layout.addView(login);
         setContentView(layout);

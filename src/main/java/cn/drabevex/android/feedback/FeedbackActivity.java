@@ -31,11 +31,7 @@ public class FeedbackActivity extends EasyActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TitleBar titleBar = new TitleBar(this);
-        titleBar.setTitle(R.string.feedback_title);
-        titleBar.setLeftAction(new TitleBar.BackAction(this));
+        LinearLayout layout = TitleBar.newPage(this, getString(R.string.feedback_title));
         contentView = new EditText(this);
         contentView.setHint(R.string.feedback_hint);
         contentView.setMinLines(4);
@@ -47,7 +43,6 @@ public class FeedbackActivity extends EasyActivity {
                 submit();
             }
         });
-        layout.addView(titleBar);
         layout.addView(contentView);
         layout.addView(submit);
         setContentView(layout);

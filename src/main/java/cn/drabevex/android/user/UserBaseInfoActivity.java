@@ -17,12 +17,7 @@ public class UserBaseInfoActivity extends EasyActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TitleBar titleBar = new TitleBar(this);
-        titleBar.setTitle(R.string.user_info_title);
-        titleBar.setLeftAction(new TitleBar.BackAction(this));
-        layout.addView(titleBar);
+        LinearLayout layout = TitleBar.newPage(this, getString(R.string.user_info_title));
         UserBase user = UserHelper.getUserBase(this, false);
         TextView info = new TextView(this);
         info.setPadding(32, 32, 32, 32);

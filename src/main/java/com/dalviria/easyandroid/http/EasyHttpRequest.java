@@ -3,10 +3,9 @@ package com.dalviria.easyandroid.http;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.collection.ArrayMap;
-
 import com.dalviria.easyandroid.AccountUtils;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -15,7 +14,7 @@ import java.util.Map;
 public class EasyHttpRequest {
     protected final Context context;
     protected String url = "";
-    protected final ArrayMap<String, String> params = new ArrayMap<>();
+    protected final Map<String, String> params = new LinkedHashMap<>();
 
     public EasyHttpRequest(Context context) {
         this.context = context.getApplicationContext();

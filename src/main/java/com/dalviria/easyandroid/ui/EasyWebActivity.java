@@ -16,14 +16,9 @@ public class EasyWebActivity extends EasyActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TitleBar titleBar = new TitleBar(this);
-        titleBar.setTitle(getIntent().getStringExtra("title"));
-        titleBar.setLeftAction(new TitleBar.BackAction(this));
+        LinearLayout layout = TitleBar.newPage(this, getIntent().getStringExtra("title"));
         WebView webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
-        layout.addView(titleBar);
         layout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(layout);
         webView.loadUrl("" + getIntent().getStringExtra("url"));

@@ -27,7 +27,7 @@ public class SplashActivityTest extends StubServerTest {
     @Test
     public void preloadsSettingsThenOpensMain() {
         SplashActivity splash = startSplash();
-        assertEquals("#VIPShop#", PreferenceUtils.getString(splash, "share_topic", ""));
+        assertEquals("VIPShop", PreferenceUtils.getString(splash, "share_topic", ""));
     }
 
     @Test

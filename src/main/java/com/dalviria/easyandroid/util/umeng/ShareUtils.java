@@ -31,11 +31,9 @@ import com.dalviria.easyandroid.utils.ClassUtils;
 import com.dalviria.easyandroid.utils.ManifestUtils;
 import com.dalviria.easyandroid.utils.PreferenceUtils;
 import com.dalviria.easyandroid.utils.ToastUtils;
-import com.dalviria.easyandroid.utils.text.TextBuilder;
 import com.dalviria.easyandroid.utils.file.FileUtils;
 import com.dalviria.easyandroid.utils.bitmap.BitmapUtils;
 import com.dalviria.easyandroid.utils.share.ShareIntentUtils;
-import com.dalviria.easyandroid.utils.system.ChannelUtils;
 import com.dalviria.easyandroid.utils.system.ClipboardUtils;
 import com.dalviria.easyandroid.utils.system.PackageUtils;
 import com.dalviria.easyandroid.util.encryption.EncryptionUtils;
@@ -107,7 +105,7 @@ public class ShareUtils {
             // A missing app shows a toast before returning false. Unlisted platforms return true
             // without any check.
             if (!PackageUtils.isPackageInstalled(context, "com.tencent.mobileqq")) {
-                ToastUtils.showToast(context, R.string.social_qq_not_install);
+                ToastUtils.show(context, R.string.social_qq_not_install);
                 return false;
             }
         }
@@ -115,7 +113,7 @@ public class ShareUtils {
         //weixin
         if (TextUtils.equals(platform, "WEIXIN") || TextUtils.equals(platform, "WEIXIN_CIRCLE")) {
             if (!PackageUtils.isPackageInstalled(context, "com.tencent.mm")) {
-                ToastUtils.showToast(context, R.string.social_weixin_not_install);
+                ToastUtils.show(context, R.string.social_weixin_not_install);
                 return false;
             }
         }
@@ -123,7 +121,7 @@ public class ShareUtils {
         //sina weibo
         if (TextUtils.equals(platform, "SINA")) {
             if (!PackageUtils.isPackageInstalled(context, "com.sina.weibo")) {
-                ToastUtils.showToast(context, R.string.social_weibo_not_install);
+                ToastUtils.show(context, R.string.social_weibo_not_install);
                 return false;
             }
         }
@@ -131,7 +129,7 @@ public class ShareUtils {
         //facebook
         if (TextUtils.equals(platform, "FACEBOOK")) {
             if (!PackageUtils.isPackageInstalled(context, "com.facebook.katana")) {
-                ToastUtils.showToast(context, R.string.social_facebook_not_install);
+                ToastUtils.show(context, R.string.social_facebook_not_install);
                 return false;
             }
         }
@@ -139,7 +137,7 @@ public class ShareUtils {
         //twitter
         if (TextUtils.equals(platform, "TWITTER")) {
             if (!PackageUtils.isPackageInstalled(context, "com.twitter.android")) {
-                ToastUtils.showToast(context, R.string.social_twitter_not_install);
+                ToastUtils.show(context, R.string.social_twitter_not_install);
                 return false;
             }
         }
@@ -156,7 +154,7 @@ public class ShareUtils {
 
                 @Override
                 public void onStart(SHARE_MEDIA share_media) {
-                    ToastUtils.showToast(context, R.string.social_share_start);
+                    ToastUtils.show(context, R.string.social_share_start);
                 }
 
                 @Override
@@ -166,7 +164,7 @@ public class ShareUtils {
                 @Override
                 public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                     // If the error has no message, string concatenation appends "null".
-                    ToastUtils.showTextToast(context, context.getString(R.string.social_share_error) + throwable.getMessage());
+                    ToastUtils.showText(context, context.getString(R.string.social_share_error) + throwable.getMessage());
                 }
 
                 @Override
@@ -266,7 +264,7 @@ public class ShareUtils {
      * 构建分享文本
      */
     public static String buildShareText(Context context, BaseMediaObject mediaObject) {
-        TextBuilder textBuilder = new TextBuilder();
+        StringBuilder textBuilder = new StringBuilder();
 
         // For a null object nothing is appended.
         if (mediaObject != null) {
@@ -309,17 +307,17 @@ public class ShareUtils {
 
         UMShareAPI.get(context).setShareConfig(new UMShareConfig().isNeedAuthOnGetUserInfo(true));
 
-        PlatformConfig.setQQZone(ManifestUtils.getMetaData(context, "social_qq_appid"), ManifestUtils.getMetaSecret(context, "social_qq_appsecret"));
+        PlatformConfig.setQQZone(ManifestUtils.getMetaData(context, "social_qq_appid"), ManifestUtils.getMetaData(context, "social_qq_appsecret"));
         // The file provider authority is "<package>.fileprovider". It has to match the provider
         // declared in the manifest for QQ, WeChat and Sina alike.
         PlatformConfig.setQQFileProvider(context.getPackageName() + ".fileprovider");
 
         //配置微信分享和登录
-        PlatformConfig.setWeixin(ManifestUtils.getMetaData(context, "social_weixin_appid"), ManifestUtils.getMetaSecret(context, "social_weixin_appsecret"));
+        PlatformConfig.setWeixin(ManifestUtils.getMetaData(context, "social_weixin_appid"), ManifestUtils.getMetaData(context, "social_weixin_appsecret"));
         PlatformConfig.setWXFileProvider(context.getPackageName() + ".fileprovider");
 
         //配置微博分享和登录
-        PlatformConfig.setSinaWeibo(ManifestUtils.getMetaData(context, "social_sina_appid"), ManifestUtils.getMetaSecret(context, "social_sina_appsecret"), "https://sns.whalecloud.com/sina2/callback");
+        PlatformConfig.setSinaWeibo(ManifestUtils.getMetaData(context, "social_sina_appid"), ManifestUtils.getMetaData(context, "social_sina_appsecret"), "https://sns.whalecloud.com/sina2/callback");
         PlatformConfig.setSinaFileProvider(context.getPackageName() + ".fileprovider");
 
         Tencent.setIsPermissionGranted(true);
@@ -355,7 +353,7 @@ public class ShareUtils {
         // bitmap is written to disk only once per board.
         final String imagePath = getThumbImagePath(activity, shareObject);
 
-        String channel = ChannelUtils.getChannel(activity, "UMENG_CHANNEL");
+        String channel = ManifestUtils.getMetaData(activity, "UMENG_CHANNEL");
 
         // On the "google" channel (any case) the system share sheet is used instead of the Umeng
         // board, unless preference "umeng_share_for_google" is exactly "1".
@@ -410,7 +408,7 @@ public class ShareUtils {
                                             // A success toast is shown only when status is 1 and
                                             // the clipboard text is non-empty.
                                             if (status == 1 && !TextUtils.isEmpty(clipboardText)) {
-                                                ToastUtils.showToast(activity, R.string.social_copy_link_success);
+                                                ToastUtils.show(activity, R.string.social_copy_link_success);
                                             }
                                         }
                                     });

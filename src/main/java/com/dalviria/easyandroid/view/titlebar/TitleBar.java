@@ -62,6 +62,17 @@ public class TitleBar extends LinearLayout {
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 
+    /** A page for a screen built in code: a vertical layout topped by a bar with title and back. */
+    public static LinearLayout newPage(Activity activity, CharSequence title) {
+        LinearLayout page = new LinearLayout(activity);
+        page.setOrientation(VERTICAL);
+        TitleBar titleBar = new TitleBar(activity);
+        titleBar.setTitle(title);
+        titleBar.setLeftAction(new BackAction(activity));
+        page.addView(titleBar);
+        return page;
+    }
+
     public void setTitle(int resId) {
         titleView.setText(resId);
     }
