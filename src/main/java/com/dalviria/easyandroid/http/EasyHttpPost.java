@@ -42,11 +42,7 @@ public class EasyHttpPost extends EasyHttpRequest {
 
     /** Sends the request on this thread and returns the reply. */
     public JsonObject execute() throws Exception {
-        Uri.Builder form = new Uri.Builder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            form.appendQueryParameter(entry.getKey(), entry.getValue());
-        }
-        String body = form.build().getEncodedQuery();
+        String body = appendParams(new Uri.Builder()).build().getEncodedQuery();
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(10000);

@@ -35,13 +35,17 @@ public class EasyHttpRequest {
         return this;
     }
 
-    /** The url with the parameters as its query. */
-    @Override
-    public String toString() {
-        Uri.Builder builder = Uri.parse(url).buildUpon();
+    /** Adds the parameters to builder's query, in the order they were set. */
+    protected Uri.Builder appendParams(Uri.Builder builder) {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             builder.appendQueryParameter(entry.getKey(), entry.getValue());
         }
-        return builder.build().toString();
+        return builder;
+    }
+
+    /** The url with the parameters as its query. */
+    @Override
+    public String toString() {
+        return appendParams(Uri.parse(url).buildUpon()).build().toString();
     }
 }

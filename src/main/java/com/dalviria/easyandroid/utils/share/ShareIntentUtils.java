@@ -10,6 +10,7 @@ import androidx.core.content.FileProvider;
 
 import com.dalviria.easyandroid.R;
 import com.dalviria.easyandroid.utils.ToastUtils;
+import com.dalviria.easyandroid.utils.social.SocialUtils;
 import com.dalviria.easyandroid.utils.system.PackageUtils;
 
 import java.io.File;
@@ -47,11 +48,11 @@ public class ShareIntentUtils {
 
     private static String getPackageName(String platform) {
         if ("QQ".equals(platform) || "QZONE".equals(platform)) {
-            return "com.tencent.mobileqq";
+            return SocialUtils.QQ;
         } else if ("WEIXIN".equals(platform) || "WEIXIN_CIRCLE".equals(platform)) {
-            return "com.tencent.mm";
+            return SocialUtils.WEIXIN;
         } else if ("SINA".equals(platform)) {
-            return "com.sina.weibo";
+            return SocialUtils.WEIBO;
         } else if ("FACEBOOK".equals(platform)) {
             return "com.facebook.katana";
         } else if ("TWITTER".equals(platform)) {

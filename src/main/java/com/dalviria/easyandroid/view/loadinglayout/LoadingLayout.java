@@ -42,13 +42,6 @@ public class LoadingLayout extends FrameLayout {
         statusView.addView(retryButton);
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        addView(statusView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        statusView.setVisibility(GONE);
-    }
-
     public void showContent() {
         show(false, false, null, null);
     }
@@ -66,6 +59,7 @@ public class LoadingLayout extends FrameLayout {
     }
 
     private void show(boolean status, boolean loading, String message, View.OnClickListener retryListener) {
+        // Added on first use, over the content the layout holds by then.
         if (statusView.getParent() == null) {
             addView(statusView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
