@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,7 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app's API server (the real service is not part of this project): a small
  * com.sun.net.httpserver server on 127.0.0.1, any free port. It answers the app's form POSTs from
  * the JSON files in stubs/data (or the folder of system property stub.data) and keeps what the
- * calls create in memory. Every reply is {"code": 0 or an error, "message", "data"}.
+ * calls create in memory. Every reply is {"code": 0 or an error, "message", "data"}. It also
+ * stands in for the image host: GET /files/NAME serves that file of the data folder.
  */
 public class StubServer {
 
@@ -84,6 +86,7 @@ public class StubServer {
         });
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
+        server.createContext("/files/", this::serveFile);
         server.start();
     }
 
@@ -123,12 +126,27 @@ public class StubServer {
         } catch (Exception e) {
             reply = error(500, String.valueOf(e));
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** GET /files/NAME: the file NAME of the data folder as it is, as an image host would; else 404. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        File file = new File(dataDir, exchange.getRequestURI().getPath().substring("/files/".length()));
+        if (!file.isFile() || !dataDir.equals(file.getParentFile())) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(file.getName());
+        send(exchange, type != null ? type : "application/octet-stream", Files.readAllBytes(file.toPath()));
     }
 
     private JsonObject checkShareToken(Map<String, String> params, HttpExchange exchange) throws IOException {

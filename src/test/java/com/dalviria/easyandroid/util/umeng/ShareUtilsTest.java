@@ -1,5 +1,6 @@
 package com.dalviria.easyandroid.util.umeng;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import cn.drabevex.testing.StubServerTest;
 
 import com.dalviria.easyandroid.EasyActivity;
 import com.dalviria.easyandroid.utils.PreferenceUtils;
@@ -28,12 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShareUtilsTest {
+public class ShareUtilsTest extends StubServerTest {
     private static final String URL = "https://portal.example/special/1";
     private EasyActivity activity;
 
@@ -63,10 +70,14 @@ public class ShareUtilsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private String sharedText() {
+    private Intent sharedIntent() {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    private String sharedText() {
+        return sharedIntent().getStringExtra(Intent.EXTRA_TEXT);
     }
 
     @Test
@@ -79,6 +90,35 @@ public class ShareUtilsTest {
 
         ShareUtils.showShareBoard(activity, new UMImage(activity, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)), null);
         assertEquals(Arrays.asList("QQ", "QZONE", "WEIXIN", "WEIXIN_CIRCLE", "SINA", "Save image", "More"), board());
+    }
+
+    @Test
+    public void networkThumbnailIsFetchedToSaveAndToShare() throws Exception {
+        byte[] png = Files.readAllBytes(new File("stubs/data/share.png").toPath());
+        String thumbUrl = server.getBaseUrl() + "/files/share.png";
+        ShareUtils.shareWebLink(activity, "T", "D", URL, thumbUrl, "", "", null);
+        tapBoard("Save image");
+        File saved = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share.png");
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Image saved to " + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(png, Files.readAllBytes(saved.toPath()));
+
+        tapBoard("More");
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = sharedIntent();
+        assertEquals("image/*", send.getType());
+        assertEquals(Uri.parse("content://cn.drabevex.vipshop.fileprovider/cache/share.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(png, Files.readAllBytes(new File(activity.getCacheDir(), "share.png").toPath()));
+
+        // An image the host does not have: saving fails, sharing goes on with the text alone.
+        ShareUtils.shareWebLink(activity, "T", "D", URL, server.getBaseUrl() + "/files/gone.png", "", "", null);
+        tapBoard("Save image");
+        waitUntil(() -> "The image could not be saved".equals(ShadowToast.getTextOfLatestToast()));
+        tapBoard("More");
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        send = sharedIntent();
+        assertEquals("text/plain", send.getType());
+        assertEquals("T \nD \n" + URL, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -125,6 +165,9 @@ public class ShareUtilsTest {
         ShareUtils.shareToPlatform(activity, SHARE_MEDIA.QQ, web, listener);
         assertEquals("T \nD \n" + URL, sharedText());
         assertEquals(2, heard.size());
+
+        ShareUtils.getShareListener(activity, null).onError(SHARE_MEDIA.QQ, new Exception("reason"));
+        assertEquals("Sharing failed: reason", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
