@@ -102,7 +102,7 @@ public abstract class AdPlusNativeAdapter<T> extends MultiItemHeaderFooterAdapte
         super.setData(activity, loading, refresh, list, page, loadMoreTips, objectList, itemLayout, errorClickListener);
         if (objectList.size() > this.adPosition && objectList.size() > 0) {
             // 拉广告
-            final int position = adPosition;
+            final int position = getItems().size() - objectList.size() + adPosition;
             new AdManager().setRetryOnFailure(false).showNativeAdWithPlacement(activity, null, placementId, new AdManager.AdListener2() {
                 @Override
                 public void onAdLoaded(String type) {

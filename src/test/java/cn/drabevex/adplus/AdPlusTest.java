@@ -161,7 +161,18 @@ public class AdPlusTest extends StubServerTest {
         waitUntil(() -> adapter.getItem(5) instanceof NativeAdView);
         assertEquals(9, adapter.getItemCount());
 
+        // A later page whose ad fails drops its own placeholder, not page 1's ad.
         setPreference("native_ad", "GDT");
+        List<String> page2 = new ArrayList<>();
+        for (int i = 8; i < 14; i++) {
+            page2.add("item " + i);
+        }
+        adapter.setDataWithAd(activity, new LoadingLayout(activity), new RefreshLayout(activity), list, 2, "", page2, 0, null);
+        waitUntil(() -> true);
+        assertTrue(adapter.getItem(5) instanceof NativeAdView);
+        assertEquals(15, adapter.getItemCount());
+        assertEquals("item 12", adapter.getItem(13));
+
         AdPlusNativeAdapter<String> failed = listWithAd(new RecyclerView(activity));
         waitUntil(() -> true);
         assertEquals(8, failed.getItemCount());
