@@ -704,7 +704,8 @@ public class AdManager {
             return;
         }
         // The show time is stored before the VIP, activity and platform checks. A request that
-        // fails later still starts a new interval.
+        // fails later still starts a new interval; its retry on another platform first puts the
+        // earlier time back, so the request's own interval does not refuse it.
         PreferenceUtils.putLong(activity, "interstitial_ad_last_show_time", System.currentTimeMillis());
 
         /* 是否在VIP时跳过广告 */
@@ -737,6 +738,7 @@ public class AdManager {
             this.listener.onAdFailed(adBaseType, -1, "is exclude list");
             if (retryOnFailure) {
                 logDebug("ready to retry, excludeAdBaseType " + adBaseType);
+                PreferenceUtils.putLong(activity, "interstitial_ad_last_show_time", lastShowTime);
                 addExcludeTypes(adBaseType).showInterstitialAdWithPlacement(activity, immersive, unitId, this.listener);
             }
             return;
@@ -748,6 +750,7 @@ public class AdManager {
             this.listener.onAdFailed(adBaseType, -1, "adBase is null or unitId is null " + adBaseType);
             if (retryOnFailure) {
                 logDebug("ready to retry, excludeAdBaseType " + adBaseType);
+                PreferenceUtils.putLong(activity, "interstitial_ad_last_show_time", lastShowTime);
                 addExcludeTypes(adBaseType).showInterstitialAdWithPlacement(activity, immersive, unitId, this.listener);
             }
             return;
@@ -777,6 +780,7 @@ public class AdManager {
                     AdManager.this.listener.onAdFailed(adId, code, message);
                     if (retryOnFailure) {
                         logDebug("ready to retry, excludeAdBaseType " + adId);
+                        PreferenceUtils.putLong(activity, "interstitial_ad_last_show_time", lastShowTime);
                         addExcludeTypes(adId).showInterstitialAdWithPlacement(activity, immersive, unitId, AdManager.this.listener);
                     }
                 }

@@ -59,6 +59,7 @@ public class AdMobAdapter extends AdPlusProvider {
     @Override
     public void release() {
         if (bannerView != null) {
+            bannerView.destroy();
             bannerView = null;
         }
         if (nativeView != null) {
@@ -116,8 +117,9 @@ public class AdMobAdapter extends AdPlusProvider {
         int adWidth = (int) (widthPx / density);
 
         // Every call creates a new AdView that replaces the previous one, and the old one is not
-        // destroyed.
-        bannerView = new AdView(activity.getApplicationContext());
+        // destroyed. This load's callbacks attach the view it made, not a later call's.
+        final AdView adView = new AdView(activity.getApplicationContext());
+        bannerView = adView;
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
         bannerView.setAdSize(adSize);
         // packageName is passed as the ad unit id.
@@ -144,7 +146,7 @@ public class AdMobAdapter extends AdPlusProvider {
                 if (container != null) {
                     container.setVisibility(View.VISIBLE);
                     container.removeAllViews();
-                    container.addView(bannerView);
+                    container.addView(adView);
                 }
             }
 

@@ -53,6 +53,9 @@ public class AdPlusRewardActivity extends EasyActivity {
                             setResult(RESULT_CANCELED, new Intent().putExtra("message", "reward fail"));
                         }
                         finish(R.anim.easy_hold, R.anim.easy_hold);
+                    } else {
+                        setResult(RESULT_CANCELED, new Intent().putExtra("message", "reward fail"));
+                        finish(R.anim.easy_hold, R.anim.easy_hold);
                     }
                 }
 

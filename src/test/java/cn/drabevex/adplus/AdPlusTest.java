@@ -29,6 +29,7 @@ import com.dalviria.easyandroid.view.loadinglayout.LoadingLayout;
 import com.dalviria.easyandroid.view.recyclerview.baseadapter.ViewHolder;
 import com.dalviria.easyandroid.view.swiperefreshlayout.RefreshLayout;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -84,6 +85,16 @@ public class AdPlusTest extends StubServerTest {
         assertEquals("no_ad", result.getStringExtra("rewardType"));
         assertEquals(100f, result.getFloatExtra("rewardAmount", 0), 0);
 
+        // Closed before its reward: the screen finishes, unrewarded.
+        RewardedAd.closedBeforeReward = true;
+        try {
+            AdPlusRewardActivity closed = Robolectric.buildActivity(AdPlusRewardActivity.class, intent).setup().get();
+            waitUntil(closed::isFinishing);
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).getResultCode());
+        } finally {
+            RewardedAd.closedBeforeReward = false;
+        }
+
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         AdPlusRewardActivity offline = Robolectric.buildActivity(AdPlusRewardActivity.class, intent).setup().get();
@@ -114,21 +125,27 @@ public class AdPlusTest extends StubServerTest {
     }
 
     @Test
-    public void secondInterstitialWithinIntervalIsRefused() {
+    public void interstitialFallsThroughToAdmobThenRefusesWithinInterval() {
         setPreference("interstitial_ad_interval_time", "10000");
+        setPreference("interstitial_ad", "GDT,ADMOB");
         new AdManager().showInterstitialAd(activity, recorder());
         waitUntil(() -> heard.contains("closed ADMOB"));
+        assertEquals("failed GDT adBase is null or unitId is null GDT", heard.get(0));
         assertTrue(heard.toString(), heard.containsAll(Arrays.asList("loaded ADMOB", "opened ADMOB")));
         heard.clear();
         new AdManager().showInterstitialAd(activity, recorder());
-        assertEquals(Arrays.asList("failed ADMOB interval time is to short"), heard);
+        assertEquals(Arrays.asList("failed GDT interval time is to short"), heard);
     }
 
     @Test
     public void bannerLandsInContainerAndClickHidesIt() {
         FrameLayout container = new FrameLayout(activity);
-        new AdManager().showBannerAd(activity, container, recorder());
-        waitUntil(() -> container.getChildCount() == 1);
+        FrameLayout second = new FrameLayout(activity);
+        AdManager manager = new AdManager();
+        // A second banner loads before the first answers: each lands in its own container.
+        manager.showBannerAd(activity, container, recorder());
+        manager.showBannerAd(activity, second, recorder());
+        waitUntil(() -> container.getChildCount() == 1 && second.getChildCount() == 1);
         assertTrue(container.getChildAt(0) instanceof AdView);
         container.getChildAt(0).performClick();
         assertEquals(View.GONE, container.getVisibility());

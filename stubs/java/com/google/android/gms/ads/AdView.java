@@ -40,12 +40,18 @@ public class AdView extends TextView {
             setText("Ad: " + adUnitId);
             setHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
             adListener.onAdLoaded();
-        }, adListener, null);
+        }, null, error -> adListener.onAdFailedToLoad(error));
     }
 
     public void pause() {
     }
 
     public void resume() {
+    }
+
+    /** A destroyed view answers no one: a load still pending is dropped. */
+    public void destroy() {
+        adListener = new AdListener() {
+        };
     }
 }

@@ -132,6 +132,14 @@ public class SpecialListActivity extends EasyActivity implements SwipeRefreshLay
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
+        }
+    }
+
+    @Override
     public void onRefresh() {
         if (ActivityUtils.isDestroyed(this)) {
             return;

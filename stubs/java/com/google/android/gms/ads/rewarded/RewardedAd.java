@@ -10,6 +10,9 @@ import com.google.android.gms.ads.StubAds;
 
 /* Stand-in for the AdMob SDK (not part of this build): the members the app calls, answering on the main looper with no network. */
 public class RewardedAd {
+    /** While set, the user closes each rewarded ad before it earns its reward; only a test's own call sets it. */
+    public static boolean closedBeforeReward;
+
     private FullScreenContentCallback callback;
     private ServerSideVerificationOptions options;
 
@@ -25,8 +28,8 @@ public class RewardedAd {
         this.callback = callback;
     }
 
-    /** Plays the ad through: shown, the reward earned, dismissed. */
+    /** Plays the ad through: shown, the reward earned (unless closed before it), dismissed. */
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        StubAds.show(callback, () -> listener.onUserEarnedReward(new RewardItem(1, "reward")));
+        StubAds.show(callback, closedBeforeReward ? null : () -> listener.onUserEarnedReward(new RewardItem(1, "reward")));
     }
 }
