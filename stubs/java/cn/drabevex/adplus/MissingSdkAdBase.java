@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  */
 abstract class MissingSdkAdBase extends AdPlusProvider {
 
-    private void fail(AdManager.AdListener2 listener) {
+    private void fail(AdManager.AdListener listener) {
         listener.onAdFailed(getPlatformName(), -1, getPlatformName() + " sdk is not in this build");
     }
 
@@ -33,32 +33,32 @@ abstract class MissingSdkAdBase extends AdPlusProvider {
     }
 
     @Override
-    public void loadBanner(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener) {
+    public void loadBanner(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener) {
         fail(listener);
     }
 
     @Override
-    public void loadFullScreen(Activity activity, boolean always, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener) {
+    public void loadFullScreen(Activity activity, boolean always, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener) {
         fail(listener);
     }
 
     @Override
-    public void loadNative(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener) {
+    public void loadNative(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener) {
         fail(listener);
     }
 
     @Override
-    public void showBanner(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener) {
+    public void showBanner(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener) {
         fail(listener);
     }
 
     @Override
-    public void showFullScreen(Activity activity, boolean always, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener) {
+    public void showFullScreen(Activity activity, boolean always, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener) {
         fail(listener);
     }
 
     @Override
-    public void showReward(Activity activity, String reward, float amount, boolean template, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener) {
+    public void showReward(Activity activity, String reward, float amount, boolean template, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener) {
         fail(listener);
     }
 }

@@ -48,7 +48,7 @@ public class AdManager {
      * and each provider wrapper forwards through this field, so starting a new ad redirects the
      * callbacks of an ad that is still loading or showing.
      */
-    protected AdListener2 listener;
+    protected AdListener listener;
 
     /**
      * 排除的广告类型
@@ -78,7 +78,7 @@ public class AdManager {
     /**
      * 显示激励视频广告
      */
-    public void showRewardAd(Activity activity, String rewardType, float rewardAmount, boolean verify, String unitId, AdListener2 listener) {
+    public void showRewardAd(Activity activity, String rewardType, float rewardAmount, boolean verify, String unitId, AdListener listener) {
         // A provider that already holds a ready video is reused, unless its platform name is in
         // the exclude list. Otherwise a platform is picked for "reward_ad" with every excluded
         // type skipped.
@@ -90,7 +90,7 @@ public class AdManager {
     /**
      * 显示指定平台的激励视频广告
      */
-    public void showRewardAdWithType(Activity activity, String rewardType, float rewardAmount, final boolean verify, String unitId, final String adBaseType, AdListener2 listener) {
+    public void showRewardAdWithType(Activity activity, String rewardType, float rewardAmount, final boolean verify, String unitId, final String adBaseType, AdListener listener) {
         String appId = AdUtils.getAppId(activity, adBaseType);
         // The caller's unitId is resolved separately for each platform, so retries pass the
         // original unitId rather than the resolved unitIdAd.
@@ -102,7 +102,7 @@ public class AdManager {
      * Checks run in this order: activity state, ad switch, empty type, exclusion, then provider
      * and unit. Unlike the other formats, rewarded ads have no VIP skip and no parent view.
      */
-    public void showRewardAdInternal(final Activity activity, final String rewardType, final float rewardAmount, final boolean verify, final String unitId, final String adBaseType, final String appId, final String unitIdAd, final AdListener2 listener) {
+    public void showRewardAdInternal(final Activity activity, final String rewardType, final float rewardAmount, final boolean verify, final String unitId, final String adBaseType, final String appId, final String unitIdAd, final AdListener listener) {
         // A null listener is replaced, so every later callback can be made without a null check.
         this.listener = listener != null ? listener : AdUtils.defaultListener();
 
@@ -163,7 +163,7 @@ public class AdManager {
             this.adBase.init(activity, adBaseType, appId);
             // This wrapper adds analytics and debug logging around every provider callback, then
             // forwards it to the current listener.
-            this.adBase.showReward(activity, rewardType, rewardAmount, verify, unitId, adBaseType, appId, unitIdAd, new AdListener2() {
+            this.adBase.showReward(activity, rewardType, rewardAmount, verify, unitId, adBaseType, appId, unitIdAd, new AdListener() {
                 @Override
                 public void onAdClicked(String adId) {
                     // onRewardAdEvent is called on every reward callback except onAdStarted, which
@@ -253,28 +253,28 @@ public class AdManager {
     /**
      * 显示开屏广告
      */
-    public void showSplashAd(Activity activity, ViewGroup parentView, AdListener2 listener) {
+    public void showSplashAd(Activity activity, ViewGroup parentView, AdListener listener) {
         // An empty placement id is handed to AdUtils.getSplashUnitId to resolve.
         showSplashAdWithPlacement(activity, parentView, "", listener);
     }
     /**
      * 显示开屏广告
      */
-    public void showSplashAdWithPlacement(final Activity activity, final ViewGroup parentView, final String unitId, AdListener2 listener) {
+    public void showSplashAdWithPlacement(final Activity activity, final ViewGroup parentView, final String unitId, AdListener listener) {
         // Splash has no ready-provider shortcut. The platform is picked again for "splash_ad" on
         // every call, with every excluded type skipped.
         final String adBaseType = AdUtils.getAdBaseType(activity, "splash_ad", excludeTypes);
         showSplashAdWithType(activity, parentView, unitId, adBaseType, listener);
     }
 
-    public void showSplashAdWithType(Activity activity, final ViewGroup parentView, final String unitId, final String adBaseType, AdListener2 listener) {
+    public void showSplashAdWithType(Activity activity, final ViewGroup parentView, final String unitId, final String adBaseType, AdListener listener) {
         String appId = AdUtils.getAppId(activity, adBaseType);
         String unitIdAd = AdUtils.getSplashUnitId(activity, unitId, adBaseType);
         showSplashAdInternal(activity, parentView, unitId, adBaseType, appId, unitIdAd, listener);
     }
 
 
-    public void showSplashAdInternal(final Activity activity, final ViewGroup parentView, final String unitId, final String adBaseType, final String appId, final String unitIdAd, AdListener2 listener) {
+    public void showSplashAdInternal(final Activity activity, final ViewGroup parentView, final String unitId, final String adBaseType, final String appId, final String unitIdAd, AdListener listener) {
         this.listener = listener == null ? AdUtils.defaultListener() : listener;
 
         // The VIP check comes first, so a VIP user gets the failure callback even when the view or
@@ -337,7 +337,7 @@ public class AdManager {
         if (this.adBase != null && !TextUtils.isEmpty(unitIdAd)) {
             this.adBase.init(activity, adBaseType, appId);
             // Splash callbacks add no AdUtils hooks. Closing does not call afterAdClosed.
-            this.adBase.loadNative(activity, parentView, unitId, adBaseType, appId, unitIdAd, new AdListener2() {
+            this.adBase.loadNative(activity, parentView, unitId, adBaseType, appId, unitIdAd, new AdListener() {
                 @Override
                 public void onAdClicked(String adId) {
                     EventUtils.onEvent(activity, "ON_AD_CLICKED", adId);
@@ -521,25 +521,25 @@ public class AdManager {
     /**
      * 显示横幅广告
      */
-    public void showBannerAd(Activity activity, ViewGroup parentView, AdListener2 listener) {
+    public void showBannerAd(Activity activity, ViewGroup parentView, AdListener listener) {
         showBannerAdWithPlacement(activity, parentView, "", listener);
     }
     /**
      * 显示横幅广告
      */
-    public void showBannerAdWithPlacement(final Activity activity, final ViewGroup parentView, final String unitId, AdListener2 listener) {
+    public void showBannerAdWithPlacement(final Activity activity, final ViewGroup parentView, final String unitId, AdListener listener) {
         // The platform is picked for "banner_ad" with every excluded type skipped.
         final String adBaseType = AdUtils.getAdBaseType(activity, "banner_ad", excludeTypes);
         showBannerAdWithType(activity, parentView, unitId, adBaseType, listener);
     }
 
-    public void showBannerAdWithType(Activity activity, final ViewGroup parentView, final String unitId, final String adBaseType, AdListener2 listener) {
+    public void showBannerAdWithType(Activity activity, final ViewGroup parentView, final String unitId, final String adBaseType, AdListener listener) {
         String appId = AdUtils.getAppId(activity, adBaseType);
         String unitIdAd = AdUtils.getBannerUnitId(activity, unitId, adBaseType);
         showBannerAdInternal(activity, parentView, unitId, adBaseType, appId, unitIdAd, listener);
     }
 
-    public void showBannerAdInternal(final Activity activity, final ViewGroup parentView, final String unitId, final String adBaseType, final String appId, final String unitIdAd, AdListener2 listener) {
+    public void showBannerAdInternal(final Activity activity, final ViewGroup parentView, final String unitId, final String adBaseType, final String appId, final String unitIdAd, AdListener listener) {
         this.listener = listener == null ? AdUtils.defaultListener() : listener;
 
         if (skipForVip && UserHelper.isVip(activity)) { //  会员去广告
@@ -595,7 +595,7 @@ public class AdManager {
 
         if (this.adBase != null && !TextUtils.isEmpty(unitIdAd)) {
             this.adBase.init(activity, adBaseType, appId);
-            this.adBase.loadBanner(activity, parentView, unitId, adBaseType, appId, unitIdAd, new AdListener2() {
+            this.adBase.loadBanner(activity, parentView, unitId, adBaseType, appId, unitIdAd, new AdListener() {
                 @Override
                 public void onAdClicked(String adId) {
                     EventUtils.onEvent(activity, "ON_AD_CLICKED", adId);
@@ -670,25 +670,25 @@ public class AdManager {
     /**
      * 显示插屏广告
      */
-    public void showInterstitialAd(Activity activity, AdListener2 listener) {
+    public void showInterstitialAd(Activity activity, AdListener listener) {
         showInterstitialAdWithPlacement(activity, false, "", listener);
     }
 
     /**
      * 显示插屏广告
      */
-    public void showInterstitialAdWithPlacement(final Activity activity, final boolean immersive, final String unitId, AdListener2 listener) {
+    public void showInterstitialAdWithPlacement(final Activity activity, final boolean immersive, final String unitId, AdListener listener) {
         // The platform is picked for "interstitial_ad" with every excluded type skipped.
         final String adBaseType = AdUtils.getAdBaseType(activity, "interstitial_ad", excludeTypes);
         showInterstitialAdWithType(activity, immersive, unitId, adBaseType, listener);
     }
-    public void showInterstitialAdWithType(Activity activity, final boolean immersive, final String unitId, final String adBaseType, AdListener2 listener) {
+    public void showInterstitialAdWithType(Activity activity, final boolean immersive, final String unitId, final String adBaseType, AdListener listener) {
         String appId = AdUtils.getAppId(activity, adBaseType);
         String unitIdAd = AdUtils.getInterstitialUnitId(activity, unitId, adBaseType);
         showInterstitialAdInternal(activity, immersive, unitId, adBaseType, appId, unitIdAd, listener);
     }
 
-    public void showInterstitialAdInternal(final Activity activity, final boolean immersive, final String unitId, final String adBaseType, final String appId, final String unitIdAd, AdListener2 listener) {
+    public void showInterstitialAdInternal(final Activity activity, final boolean immersive, final String unitId, final String adBaseType, final String appId, final String unitIdAd, AdListener listener) {
         this.listener = listener == null ? AdUtils.defaultListener() : listener;
 
         /* 检查间隔时间 */
@@ -758,7 +758,7 @@ public class AdManager {
 
         if (this.adBase != null && !TextUtils.isEmpty(unitIdAd)) {
             this.adBase.init(activity, adBaseType, appId);
-            this.adBase.loadFullScreen(activity, immersive, unitId, adBaseType, appId, unitIdAd, new AdListener2() {
+            this.adBase.loadFullScreen(activity, immersive, unitId, adBaseType, appId, unitIdAd, new AdListener() {
                 @Override
                 public void onAdClicked(String adId) {
                     EventUtils.onEvent(activity, "ON_AD_CLICKED", adId);
@@ -832,27 +832,27 @@ public class AdManager {
     /**
      * 显示全屏广告
      */
-    public void showFullScreenAd(Activity activity, AdListener2 listener) {
+    public void showFullScreenAd(Activity activity, AdListener listener) {
         showFullScreenAdWithPlacement(activity, false, "", listener);
     }
 
     /**
      * 显示全屏广告
      */
-    public void showFullScreenAdWithPlacement(final Activity activity, final boolean immersive, final String unitId, AdListener2 listener) {
+    public void showFullScreenAdWithPlacement(final Activity activity, final boolean immersive, final String unitId, AdListener listener) {
         // Full-screen ads use the "interstitial_full_ad" key but have no interval check of their
         // own.
         final String adBaseType = AdUtils.getAdBaseType(activity, "interstitial_full_ad", excludeTypes);
         showFullScreenAdWithType(activity, immersive, unitId, adBaseType, listener);
     }
 
-    public void showFullScreenAdWithType(Activity activity, final boolean immersive, final String unitId, final String adBaseType, AdListener2 listener) {
+    public void showFullScreenAdWithType(Activity activity, final boolean immersive, final String unitId, final String adBaseType, AdListener listener) {
         String appId = AdUtils.getAppId(activity, adBaseType);
         String unitIdAd = AdUtils.getFullScreenUnitId(activity, unitId, adBaseType);
         showFullScreenAdInternal(activity, immersive, unitId, adBaseType, appId, unitIdAd, listener);
     }
 
-    public void showFullScreenAdInternal(final Activity activity, final boolean immersive, final String unitId, final String adBaseType, final String appId, final String unitIdAd, AdListener2 listener) {
+    public void showFullScreenAdInternal(final Activity activity, final boolean immersive, final String unitId, final String adBaseType, final String appId, final String unitIdAd, AdListener listener) {
         this.listener = listener == null ? AdUtils.defaultListener() : listener;
 
         if (skipForVip && UserHelper.isVip(activity)) { //  会员去广告
@@ -902,7 +902,7 @@ public class AdManager {
 
         if (this.adBase != null && !TextUtils.isEmpty(unitIdAd)) {
             this.adBase.init(activity, adBaseType, appId);
-            this.adBase.showFullScreen(activity, immersive, unitId, adBaseType, appId, unitIdAd, new AdListener2() {
+            this.adBase.showFullScreen(activity, immersive, unitId, adBaseType, appId, unitIdAd, new AdListener() {
                 @Override
                 public void onAdClicked(String adId) {
                     EventUtils.onEvent(activity, "ON_AD_CLICKED", adId);
@@ -975,25 +975,25 @@ public class AdManager {
     /**
      * 显示信息流广告
      */
-    public void showNativeAd(Activity activity, ViewGroup parentView, AdListener2 listener) {
+    public void showNativeAd(Activity activity, ViewGroup parentView, AdListener listener) {
         showNativeAdWithPlacement(activity, parentView, "", listener);
     }
 
     /**
      * 显示信息流广告
      */
-    public void showNativeAdWithPlacement(final Activity activity, final ViewGroup parentView, final String unitId, AdListener2 listener) {
+    public void showNativeAdWithPlacement(final Activity activity, final ViewGroup parentView, final String unitId, AdListener listener) {
         // The platform is picked for "native_ad" with every excluded type skipped.
         final String adBaseType = AdUtils.getAdBaseType(activity, "native_ad", excludeTypes);
         showNativeAdWithType(activity, parentView, unitId, adBaseType, listener);
     }
-    public void showNativeAdWithType(Activity activity, final ViewGroup parentView, final String unitId, final String adBaseType, AdListener2 listener) {
+    public void showNativeAdWithType(Activity activity, final ViewGroup parentView, final String unitId, final String adBaseType, AdListener listener) {
         String appId = AdUtils.getAppId(activity, adBaseType);
         String unitIdAd = AdUtils.getNativeUnitId(activity, unitId, adBaseType);
         showNativeAdInternal(activity, parentView, unitId, adBaseType, appId, unitIdAd, listener);
     }
 
-    public void showNativeAdInternal(final Activity activity, final ViewGroup parentView, final String unitId, final String adBaseType, final String appId, String unitIdAd, AdListener2 listener) {
+    public void showNativeAdInternal(final Activity activity, final ViewGroup parentView, final String unitId, final String adBaseType, final String appId, String unitIdAd, AdListener listener) {
         this.listener = listener == null ? AdUtils.defaultListener() : listener;
 
         if (skipForVip && UserHelper.isVip(activity)) { //  会员去广告
@@ -1043,7 +1043,7 @@ public class AdManager {
 
         if (this.adBase != null && !TextUtils.isEmpty(unitIdAd)) {
             this.adBase.init(activity, adBaseType, appId);
-            this.adBase.showBanner(activity, parentView, unitId, adBaseType, appId, unitIdAd, new AdListener2() {
+            this.adBase.showBanner(activity, parentView, unitId, adBaseType, appId, unitIdAd, new AdListener() {
                 @Override
                 public void onAdClicked(String adId) {
                     EventUtils.onEvent(activity, "ON_AD_CLICKED", adId);
@@ -1143,7 +1143,7 @@ public class AdManager {
     /**
      * 显示默认激励视频广告
      */
-    public void showDefaultRewardAd(Activity activity, AdListener2 listener) {
+    public void showDefaultRewardAd(Activity activity, AdListener listener) {
         // Shows a rewarded ad with type "no_ad", amount 100, no verification and an empty
         // placement. The unit is left to AdUtils to resolve.
         this.showRewardAd(activity, "no_ad", 100F, false, "", listener);
@@ -1152,7 +1152,7 @@ public class AdManager {
     /**
      * 广告回调
      */
-    public interface AdListener2 {
+    public interface AdListener {
         /**
          * Every callback receives the platform type that produced it, which the wrappers also use
          * as the exclusion key.

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresPermission;
 import androidx.appcompat.app.AppCompatDialog;
 
-import cn.drabevex.adplus.AdManager.AdListener2;
 import cn.drabevex.adplus.template.NativeAdStyle.NativeStyleBuilder;
 import cn.drabevex.adplus.template.NativeAdView;
 import cn.drabevex.android.R;
@@ -108,7 +107,7 @@ public class AdMobAdapter extends AdPlusProvider {
 
     @RequiresPermission(Manifest.permission.INTERNET)
     @Override
-    public void loadBanner(Activity activity, ViewGroup container, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdListener2 listener) {
+    public void loadBanner(Activity activity, ViewGroup container, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdManager.AdListener listener) {
         listener.onAdStarted(adSlotId);
         // Width in dp for the adaptive size. For example, 1080 px at density 2.75 gives 392 dp,
         // since the cast truncates 392.7.
@@ -185,7 +184,7 @@ public class AdMobAdapter extends AdPlusProvider {
 
     @RequiresPermission(Manifest.permission.INTERNET)
     @Override
-    public void showBanner(Activity activity, ViewGroup container, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdListener2 listener) {
+    public void showBanner(Activity activity, ViewGroup container, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdManager.AdListener listener) {
         // This shows a native ad rendered into a NativeAdView template, not an AdView banner;
         // loadBanner is the AdView path.
         listener.onAdStarted(adSlotId);
@@ -261,14 +260,14 @@ public class AdMobAdapter extends AdPlusProvider {
 
     @RequiresPermission(Manifest.permission.INTERNET)
     @Override
-    public void loadNative(Activity activity, ViewGroup container, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdListener2 listener) {
+    public void loadNative(Activity activity, ViewGroup container, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdManager.AdListener listener) {
         // Every call fails at once with code -1 and no ad is requested.
         listener.onAdFailed(adSlotId, -1, "admob splash ad is disable");
     }
 
     @RequiresPermission(Manifest.permission.INTERNET)
     @Override
-    public void showFullScreen(Activity activity, boolean loadOnly, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdListener2 listener) {
+    public void showFullScreen(Activity activity, boolean loadOnly, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdManager.AdListener listener) {
         // A new dialog is made on every call. In the load branch it goes to the native listener
         // and is shown only when loadOnly is false.
         AppCompatDialog dialog = new AppCompatDialog(activity, R.style.EasyAndroid_Dialog_Translucent_BackgroundDimEnabled);
@@ -326,7 +325,7 @@ public class AdMobAdapter extends AdPlusProvider {
 
     @RequiresPermission(Manifest.permission.INTERNET)
     @Override
-    public void loadFullScreen(Activity activity, boolean loadOnly, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdListener2 listener) {
+    public void loadFullScreen(Activity activity, boolean loadOnly, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdManager.AdListener listener) {
         // Same rule as native: load when nothing usable is stored, and loadOnly always loads.
         if (interstitialLoading || interstitialAd == null || loadOnly) {
             listener.onAdStarted(adSlotId);
@@ -348,7 +347,7 @@ public class AdMobAdapter extends AdPlusProvider {
 
     @RequiresPermission(Manifest.permission.INTERNET)
     @Override
-    public void showReward(Activity activity, String adPlacementId, float reward, boolean loadOnly, String options, String adSlotId, String rewardVerifyJson, String packageName, @NonNull AdListener2 listener) {
+    public void showReward(Activity activity, String adPlacementId, float reward, boolean loadOnly, String options, String adSlotId, String rewardVerifyJson, String packageName, @NonNull AdManager.AdListener listener) {
         // Same rule for rewarded ads: loadOnly only preloads, and the ad is kept for a later call.
         if (rewardedLoading || rewardedAd == null || loadOnly) {
             listener.onAdStarted(adSlotId);

@@ -23,7 +23,7 @@ public class AdPlusInterstitialFullActivity extends EasyActivity {
                 if (adController == null) {
                     adController = new AdManager();
                 }
-                adController.setRefreshAfterClose(false).showFullScreenAdWithType(this, false, "", "ADMOB", new AdManager.AdListener2() {
+                adController.setRefreshAfterClose(false).showFullScreenAdWithType(this, false, "", "ADMOB", new AdManager.AdListener() {
                     @Override
                     public void onAdLoaded(String type) {
                         LoadingDialogFragment.dismiss(AdPlusInterstitialFullActivity.this);

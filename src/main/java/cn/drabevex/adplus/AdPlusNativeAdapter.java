@@ -103,7 +103,7 @@ public abstract class AdPlusNativeAdapter<T> extends MultiItemHeaderFooterAdapte
         if (objectList.size() > this.adPosition && objectList.size() > 0) {
             // 拉广告
             final int position = getItems().size() - objectList.size() + adPosition;
-            new AdManager().setRetryOnFailure(false).showNativeAdWithPlacement(activity, null, placementId, new AdManager.AdListener2() {
+            new AdManager().setRetryOnFailure(false).showNativeAdWithPlacement(activity, null, placementId, new AdManager.AdListener() {
                 @Override
                 public void onAdLoaded(String type) {
 

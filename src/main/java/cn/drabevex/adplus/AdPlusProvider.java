@@ -14,17 +14,17 @@ public abstract class AdPlusProvider {
     public abstract boolean isLoaded();
     public abstract boolean isVideoReady();
 
-    public abstract void loadBanner(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener);
+    public abstract void loadBanner(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener);
 
-    public abstract void loadFullScreen(Activity activity, boolean always, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener);
+    public abstract void loadFullScreen(Activity activity, boolean always, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener);
 
-    public abstract void loadNative(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener);
+    public abstract void loadNative(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener);
 
-    public abstract void showBanner(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener);
+    public abstract void showBanner(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener);
 
-    public abstract void showFullScreen(Activity activity, boolean always, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 bannerListener);
+    public abstract void showFullScreen(Activity activity, boolean always, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener bannerListener);
 
-    public abstract void showReward(Activity activity, String reward, float amount, boolean template, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener2 listener);
+    public abstract void showReward(Activity activity, String reward, float amount, boolean template, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener);
 
     public void onPause() {
 

@@ -37,7 +37,7 @@ public class AdPlusRewardActivity extends EasyActivity {
         if (NetworkUtils.isConnected(this)) {
             adController = new AdManager();
 
-            adController.showRewardAd(this, rewardType, rewardAmount, false,adTemplate, new AdManager.AdListener2() {
+            adController.showRewardAd(this, rewardType, rewardAmount, false,adTemplate, new AdManager.AdListener() {
                 @Override
                 public void onAdLoaded(String type) {
 

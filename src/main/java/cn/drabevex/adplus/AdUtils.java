@@ -122,8 +122,8 @@ public class AdUtils {
         EasyConfig.getInstance().pauseAds(REWARD_AD_QUIET_TIME);
     }
 
-    public static AdManager.AdListener2 defaultListener() {
-        return new AdManager.AdListener2() {
+    public static AdManager.AdListener defaultListener() {
+        return new AdManager.AdListener() {
             @Override
             public void onAdClicked(String adBaseType) {
             }

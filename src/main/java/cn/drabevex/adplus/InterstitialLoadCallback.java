@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import cn.drabevex.adplus.AdManager.AdListener2;
+import cn.drabevex.adplus.AdManager.AdListener;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -20,11 +20,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final AdMobAdapter adMobAdapter;
     final Activity activity;
-    final AdListener2 listener;
+    final AdListener listener;
     final String type;
     final boolean skip;
 
-    InterstitialLoadCallback(AdMobAdapter adMobAdapter, Activity activity, AdListener2 listener, String type, boolean skip) {
+    InterstitialLoadCallback(AdMobAdapter adMobAdapter, Activity activity, AdListener listener, String type, boolean skip) {
         this.adMobAdapter = adMobAdapter;
         this.activity = activity;
         this.listener = listener;

@@ -2,7 +2,7 @@ package cn.drabevex.adplus;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import cn.drabevex.adplus.AdManager.AdListener2;
+import cn.drabevex.adplus.AdManager.AdListener;
 import cn.drabevex.android.R;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -15,10 +15,10 @@ class NativeDialogConsumer implements Consumer<Integer> {
     final AdMobAdapter adMobAdapter;
     final AppCompatDialog dialog;
     final String placement;
-    final AdListener2 listener;
+    final AdListener listener;
     final String type;
 
-    NativeDialogConsumer(AdMobAdapter adMobAdapter, AppCompatDialog dialog, String placement, AdListener2 listener, String type) {
+    NativeDialogConsumer(AdMobAdapter adMobAdapter, AppCompatDialog dialog, String placement, AdListener listener, String type) {
         this.adMobAdapter = adMobAdapter;
         this.dialog = dialog;
         this.placement = placement;

@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
 
-import cn.drabevex.adplus.AdManager.AdListener2;
+import cn.drabevex.adplus.AdManager.AdListener;
 import cn.drabevex.adplus.template.NativeAdStyle.NativeStyleBuilder;
 import cn.drabevex.adplus.template.NativeAdView;
 import cn.drabevex.android.R;
@@ -25,13 +25,13 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 class NativeInterstitialListener implements NativeAd.OnNativeAdLoadedListener {
     final AdMobAdapter adMobAdapter;
     final Activity activity;
-    final AdListener2 listener;
+    final AdListener listener;
     final String type;
     final boolean skip;
     final AppCompatDialog dialog;
     final String placement;
 
-    NativeInterstitialListener(AdMobAdapter adMobAdapter, Activity activity, AdListener2 listener, String type, boolean skip, AppCompatDialog dialog, String placement) {
+    NativeInterstitialListener(AdMobAdapter adMobAdapter, Activity activity, AdListener listener, String type, boolean skip, AppCompatDialog dialog, String placement) {
         this.adMobAdapter = adMobAdapter;
         this.activity = activity;
         this.listener = listener;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import cn.drabevex.adplus.AdManager.AdListener2;
+import cn.drabevex.adplus.AdManager.AdListener;
 
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -22,13 +22,13 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 class RewardedLoadCallback extends RewardedAdLoadCallback {
     final AdMobAdapter adMobAdapter;
     final Activity activity;
-    final AdListener2 listener;
+    final AdListener listener;
     final String type;
     final String placement;
     final float reward;
     final boolean skip;
 
-    RewardedLoadCallback(AdMobAdapter adMobAdapter, Activity activity, AdListener2 listener, String type, String placement, float reward, boolean skip) {
+    RewardedLoadCallback(AdMobAdapter adMobAdapter, Activity activity, AdListener listener, String type, String placement, float reward, boolean skip) {
         this.adMobAdapter = adMobAdapter;
         this.activity = activity;
         this.listener = listener;

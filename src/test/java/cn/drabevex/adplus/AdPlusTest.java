@@ -61,8 +61,8 @@ public class AdPlusTest extends StubServerTest {
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), key, value);
     }
 
-    private AdManager.AdListener2 recorder() {
-        return new AdManager.AdListener2() {
+    private AdManager.AdListener recorder() {
+        return new AdManager.AdListener() {
             public void onAdClicked(String type) { heard.add("clicked " + type); }
             public void onAdLoaded(String type) { heard.add("loaded " + type); }
             public void onAdFailed(String type, int code, String message) { heard.add("failed " + type + " " + message); }

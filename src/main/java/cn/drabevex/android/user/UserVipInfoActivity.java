@@ -138,7 +138,7 @@ public class UserVipInfoActivity extends EasyActivity implements SwipeRefreshLay
         adPlusHelper = new AdManager();
         // Preloads the reward ad for placement "no_ad" with amount 100. The fourth argument is
         // true unless the cacheOnly extra is exactly "0"; the click path always passes false.
-        adPlusHelper.showRewardAd(this, "no_ad", 100.0F, !TextUtils.equals(cacheOnly, "0"), template, new AdManager.AdListener2() {
+        adPlusHelper.showRewardAd(this, "no_ad", 100.0F, !TextUtils.equals(cacheOnly, "0"), template, new AdManager.AdListener() {
             @Override
             public void onAdLoaded(String placement) {
 
@@ -229,7 +229,7 @@ public class UserVipInfoActivity extends EasyActivity implements SwipeRefreshLay
         if(view.getId() == R.id.user_vip_adplus_exchange){
             EventUtils.onEvent(this, "USER_CENTER_ITEM", "USER_VIP_ADPLUS_EXCHANGE");
             // Unlike the preload, this call passes false and shows load failures as a toast.
-            adPlusHelper.showRewardAd(this, "no_ad", 100.0F, false, template, new AdManager.AdListener2() {
+            adPlusHelper.showRewardAd(this, "no_ad", 100.0F, false, template, new AdManager.AdListener() {
                 @Override
                 public void onAdLoaded(String placement) {
 
