@@ -14,7 +14,7 @@ abstract class MissingSdkAdBase extends AdPlusProvider {
     }
 
     @Override
-    public void init(Activity activity, String platformId, String appKey) {
+    public void init(Activity activity, String adBaseType, String appId) {
     }
 
     @Override
@@ -33,32 +33,32 @@ abstract class MissingSdkAdBase extends AdPlusProvider {
     }
 
     @Override
-    public void loadBanner(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener) {
+    public void showBanner(Activity activity, ViewGroup parentView, String unitId, String adBaseType, String appId, String unitIdAd, AdManager.AdListener listener) {
         fail(listener);
     }
 
     @Override
-    public void loadFullScreen(Activity activity, boolean always, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener) {
+    public void showInterstitial(Activity activity, boolean loadOnly, String unitId, String adBaseType, String appId, String unitIdAd, AdManager.AdListener listener) {
         fail(listener);
     }
 
     @Override
-    public void loadNative(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener) {
+    public void showSplash(Activity activity, ViewGroup parentView, String unitId, String adBaseType, String appId, String unitIdAd, AdManager.AdListener listener) {
         fail(listener);
     }
 
     @Override
-    public void showBanner(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener) {
+    public void showNative(Activity activity, ViewGroup parentView, String unitId, String adBaseType, String appId, String unitIdAd, AdManager.AdListener listener) {
         fail(listener);
     }
 
     @Override
-    public void showFullScreen(Activity activity, boolean always, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener) {
+    public void showFullScreen(Activity activity, boolean loadOnly, String unitId, String adBaseType, String appId, String unitIdAd, AdManager.AdListener listener) {
         fail(listener);
     }
 
     @Override
-    public void showReward(Activity activity, String reward, float amount, boolean template, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener) {
+    public void showReward(Activity activity, String rewardType, float rewardAmount, boolean loadOnly, String unitId, String adBaseType, String appId, String unitIdAd, AdManager.AdListener listener) {
         fail(listener);
     }
 }

@@ -78,31 +78,31 @@ public class AdManager {
     /**
      * 显示激励视频广告
      */
-    public void showRewardAd(Activity activity, String rewardType, float rewardAmount, boolean verify, String unitId, AdListener listener) {
+    public void showRewardAd(Activity activity, String rewardType, float rewardAmount, boolean loadOnly, String unitId, AdListener listener) {
         // A provider that already holds a ready video is reused, unless its platform name is in
         // the exclude list. Otherwise a platform is picked for "reward_ad" with every excluded
         // type skipped.
         String adBaseType = this.adBase != null && this.adBase.isVideoReady() && !isExcluded(this.adBase.getPlatformName()) ? this.adBase.getPlatformName() : AdUtils.getAdBaseType(activity, "reward_ad", excludeTypes);
-        showRewardAdWithType(activity, rewardType, rewardAmount, verify, unitId, adBaseType, listener);
+        showRewardAdWithType(activity, rewardType, rewardAmount, loadOnly, unitId, adBaseType, listener);
     }
     
     //region 激励视频广告
     /**
      * 显示指定平台的激励视频广告
      */
-    public void showRewardAdWithType(Activity activity, String rewardType, float rewardAmount, final boolean verify, String unitId, final String adBaseType, AdListener listener) {
+    public void showRewardAdWithType(Activity activity, String rewardType, float rewardAmount, final boolean loadOnly, String unitId, final String adBaseType, AdListener listener) {
         String appId = AdUtils.getAppId(activity, adBaseType);
         // The caller's unitId is resolved separately for each platform, so retries pass the
         // original unitId rather than the resolved unitIdAd.
         String unitIdAd = AdUtils.getRewardUnitId(activity, unitId, adBaseType);
-        showRewardAdInternal(activity, rewardType, rewardAmount, verify, unitId, adBaseType, appId, unitIdAd, listener);
+        showRewardAdInternal(activity, rewardType, rewardAmount, loadOnly, unitId, adBaseType, appId, unitIdAd, listener);
     }
 
     /**
      * Checks run in this order: activity state, ad switch, empty type, exclusion, then provider
      * and unit. Unlike the other formats, rewarded ads have no VIP skip and no parent view.
      */
-    public void showRewardAdInternal(final Activity activity, final String rewardType, final float rewardAmount, final boolean verify, final String unitId, final String adBaseType, final String appId, final String unitIdAd, final AdListener listener) {
+    public void showRewardAdInternal(final Activity activity, final String rewardType, final float rewardAmount, final boolean loadOnly, final String unitId, final String adBaseType, final String appId, final String unitIdAd, final AdListener listener) {
         // A null listener is replaced, so every later callback can be made without a null check.
         this.listener = listener != null ? listener : AdUtils.defaultListener();
 
@@ -137,7 +137,7 @@ public class AdManager {
                 logDebug("ready to retry, excludeAdBaseType " + adBaseType);
                 // The retry goes back through showRewardAd, so a ready video on another platform
                 // is preferred again. The same caller listener is kept.
-                addExcludeTypes(adBaseType).showRewardAd(activity, rewardType, rewardAmount, verify, unitId, this.listener);
+                addExcludeTypes(adBaseType).showRewardAd(activity, rewardType, rewardAmount, loadOnly, unitId, this.listener);
             }
             return;
         }
@@ -152,7 +152,7 @@ public class AdManager {
             this.listener.onAdFailed(adBaseType, -1, "adBase is null or unitId is null " + adBaseType);
             if (retryOnFailure) {
                 logDebug("ready to retry, excludeAdBaseType " + adBaseType);
-                addExcludeTypes(adBaseType).showRewardAd(activity, rewardType, rewardAmount, verify, unitId, this.listener);
+                addExcludeTypes(adBaseType).showRewardAd(activity, rewardType, rewardAmount, loadOnly, unitId, this.listener);
             }
             return;
         }
@@ -163,7 +163,7 @@ public class AdManager {
             this.adBase.init(activity, adBaseType, appId);
             // This wrapper adds analytics and debug logging around every provider callback, then
             // forwards it to the current listener.
-            this.adBase.showReward(activity, rewardType, rewardAmount, verify, unitId, adBaseType, appId, unitIdAd, new AdListener() {
+            this.adBase.showReward(activity, rewardType, rewardAmount, loadOnly, unitId, adBaseType, appId, unitIdAd, new AdListener() {
                 @Override
                 public void onAdClicked(String adId) {
                     // onRewardAdEvent is called on every reward callback except onAdStarted, which
@@ -197,14 +197,14 @@ public class AdManager {
                         logDebug("ready to retry, excludeAdBaseType " + adId);
                         // The adId reported by the provider is the exclusion key. It has to match
                         // the type string, or the same platform can be picked again.
-                        addExcludeTypes(adId).showRewardAd(activity, rewardType, rewardAmount, verify, unitId, AdManager.this.listener);
+                        addExcludeTypes(adId).showRewardAd(activity, rewardType, rewardAmount, loadOnly, unitId, AdManager.this.listener);
                     }
                 }
 
                 @Override
                 public void onAdStarted(String adId) {
-                    // The verify flag reaches AdUtils only here, when the video starts.
-                    AdUtils.onRewardAdStarted(activity, verify);
+                    // The loadOnly flag reaches AdUtils only here, when the video starts.
+                    AdUtils.onRewardAdStarted(activity, loadOnly);
                     EventUtils.onEvent(activity, "ON_AD_STARTED", adId);
                     logDebug("onAdStarted " + adId);
                     AdManager.this.listener.onAdStarted(adId);
@@ -337,7 +337,7 @@ public class AdManager {
         if (this.adBase != null && !TextUtils.isEmpty(unitIdAd)) {
             this.adBase.init(activity, adBaseType, appId);
             // Splash callbacks add no AdUtils hooks. Closing does not call afterAdClosed.
-            this.adBase.loadNative(activity, parentView, unitId, adBaseType, appId, unitIdAd, new AdListener() {
+            this.adBase.showSplash(activity, parentView, unitId, adBaseType, appId, unitIdAd, new AdListener() {
                 @Override
                 public void onAdClicked(String adId) {
                     EventUtils.onEvent(activity, "ON_AD_CLICKED", adId);
@@ -595,7 +595,7 @@ public class AdManager {
 
         if (this.adBase != null && !TextUtils.isEmpty(unitIdAd)) {
             this.adBase.init(activity, adBaseType, appId);
-            this.adBase.loadBanner(activity, parentView, unitId, adBaseType, appId, unitIdAd, new AdListener() {
+            this.adBase.showBanner(activity, parentView, unitId, adBaseType, appId, unitIdAd, new AdListener() {
                 @Override
                 public void onAdClicked(String adId) {
                     EventUtils.onEvent(activity, "ON_AD_CLICKED", adId);
@@ -677,18 +677,18 @@ public class AdManager {
     /**
      * 显示插屏广告
      */
-    public void showInterstitialAdWithPlacement(final Activity activity, final boolean immersive, final String unitId, AdListener listener) {
+    public void showInterstitialAdWithPlacement(final Activity activity, final boolean loadOnly, final String unitId, AdListener listener) {
         // The platform is picked for "interstitial_ad" with every excluded type skipped.
         final String adBaseType = AdUtils.getAdBaseType(activity, "interstitial_ad", excludeTypes);
-        showInterstitialAdWithType(activity, immersive, unitId, adBaseType, listener);
+        showInterstitialAdWithType(activity, loadOnly, unitId, adBaseType, listener);
     }
-    public void showInterstitialAdWithType(Activity activity, final boolean immersive, final String unitId, final String adBaseType, AdListener listener) {
+    public void showInterstitialAdWithType(Activity activity, final boolean loadOnly, final String unitId, final String adBaseType, AdListener listener) {
         String appId = AdUtils.getAppId(activity, adBaseType);
         String unitIdAd = AdUtils.getInterstitialUnitId(activity, unitId, adBaseType);
-        showInterstitialAdInternal(activity, immersive, unitId, adBaseType, appId, unitIdAd, listener);
+        showInterstitialAdInternal(activity, loadOnly, unitId, adBaseType, appId, unitIdAd, listener);
     }
 
-    public void showInterstitialAdInternal(final Activity activity, final boolean immersive, final String unitId, final String adBaseType, final String appId, final String unitIdAd, AdListener listener) {
+    public void showInterstitialAdInternal(final Activity activity, final boolean loadOnly, final String unitId, final String adBaseType, final String appId, final String unitIdAd, AdListener listener) {
         this.listener = listener == null ? AdUtils.defaultListener() : listener;
 
         /* 检查间隔时间 */
@@ -739,7 +739,7 @@ public class AdManager {
             if (retryOnFailure) {
                 logDebug("ready to retry, excludeAdBaseType " + adBaseType);
                 PreferenceUtils.putLong(activity, "interstitial_ad_last_show_time", lastShowTime);
-                addExcludeTypes(adBaseType).showInterstitialAdWithPlacement(activity, immersive, unitId, this.listener);
+                addExcludeTypes(adBaseType).showInterstitialAdWithPlacement(activity, loadOnly, unitId, this.listener);
             }
             return;
         }
@@ -751,14 +751,14 @@ public class AdManager {
             if (retryOnFailure) {
                 logDebug("ready to retry, excludeAdBaseType " + adBaseType);
                 PreferenceUtils.putLong(activity, "interstitial_ad_last_show_time", lastShowTime);
-                addExcludeTypes(adBaseType).showInterstitialAdWithPlacement(activity, immersive, unitId, this.listener);
+                addExcludeTypes(adBaseType).showInterstitialAdWithPlacement(activity, loadOnly, unitId, this.listener);
             }
             return;
         }
 
         if (this.adBase != null && !TextUtils.isEmpty(unitIdAd)) {
             this.adBase.init(activity, adBaseType, appId);
-            this.adBase.loadFullScreen(activity, immersive, unitId, adBaseType, appId, unitIdAd, new AdListener() {
+            this.adBase.showInterstitial(activity, loadOnly, unitId, adBaseType, appId, unitIdAd, new AdListener() {
                 @Override
                 public void onAdClicked(String adId) {
                     EventUtils.onEvent(activity, "ON_AD_CLICKED", adId);
@@ -781,7 +781,7 @@ public class AdManager {
                     if (retryOnFailure) {
                         logDebug("ready to retry, excludeAdBaseType " + adId);
                         PreferenceUtils.putLong(activity, "interstitial_ad_last_show_time", lastShowTime);
-                        addExcludeTypes(adId).showInterstitialAdWithPlacement(activity, immersive, unitId, AdManager.this.listener);
+                        addExcludeTypes(adId).showInterstitialAdWithPlacement(activity, loadOnly, unitId, AdManager.this.listener);
                     }
                 }
 
@@ -839,20 +839,20 @@ public class AdManager {
     /**
      * 显示全屏广告
      */
-    public void showFullScreenAdWithPlacement(final Activity activity, final boolean immersive, final String unitId, AdListener listener) {
+    public void showFullScreenAdWithPlacement(final Activity activity, final boolean loadOnly, final String unitId, AdListener listener) {
         // Full-screen ads use the "interstitial_full_ad" key but have no interval check of their
         // own.
         final String adBaseType = AdUtils.getAdBaseType(activity, "interstitial_full_ad", excludeTypes);
-        showFullScreenAdWithType(activity, immersive, unitId, adBaseType, listener);
+        showFullScreenAdWithType(activity, loadOnly, unitId, adBaseType, listener);
     }
 
-    public void showFullScreenAdWithType(Activity activity, final boolean immersive, final String unitId, final String adBaseType, AdListener listener) {
+    public void showFullScreenAdWithType(Activity activity, final boolean loadOnly, final String unitId, final String adBaseType, AdListener listener) {
         String appId = AdUtils.getAppId(activity, adBaseType);
         String unitIdAd = AdUtils.getFullScreenUnitId(activity, unitId, adBaseType);
-        showFullScreenAdInternal(activity, immersive, unitId, adBaseType, appId, unitIdAd, listener);
+        showFullScreenAdInternal(activity, loadOnly, unitId, adBaseType, appId, unitIdAd, listener);
     }
 
-    public void showFullScreenAdInternal(final Activity activity, final boolean immersive, final String unitId, final String adBaseType, final String appId, final String unitIdAd, AdListener listener) {
+    public void showFullScreenAdInternal(final Activity activity, final boolean loadOnly, final String unitId, final String adBaseType, final String appId, final String unitIdAd, AdListener listener) {
         this.listener = listener == null ? AdUtils.defaultListener() : listener;
 
         if (skipForVip && UserHelper.isVip(activity)) { //  会员去广告
@@ -884,7 +884,7 @@ public class AdManager {
             this.listener.onAdFailed(adBaseType, -1, "is exclude list");
             if (retryOnFailure) {
                 logDebug("ready to retry, excludeAdBaseType " + adBaseType);
-                addExcludeTypes(adBaseType).showFullScreenAdWithPlacement(activity, immersive, unitId, this.listener);
+                addExcludeTypes(adBaseType).showFullScreenAdWithPlacement(activity, loadOnly, unitId, this.listener);
             }
             return;
         }
@@ -895,14 +895,14 @@ public class AdManager {
             this.listener.onAdFailed(adBaseType, -1, "adBase is null or unitId is null " + adBaseType);
             if (retryOnFailure) {
                 logDebug("ready to retry, excludeAdBaseType " + adBaseType);
-                addExcludeTypes(adBaseType).showFullScreenAdWithPlacement(activity, immersive, unitId, this.listener);
+                addExcludeTypes(adBaseType).showFullScreenAdWithPlacement(activity, loadOnly, unitId, this.listener);
             }
             return;
         }
 
         if (this.adBase != null && !TextUtils.isEmpty(unitIdAd)) {
             this.adBase.init(activity, adBaseType, appId);
-            this.adBase.showFullScreen(activity, immersive, unitId, adBaseType, appId, unitIdAd, new AdListener() {
+            this.adBase.showFullScreen(activity, loadOnly, unitId, adBaseType, appId, unitIdAd, new AdListener() {
                 @Override
                 public void onAdClicked(String adId) {
                     EventUtils.onEvent(activity, "ON_AD_CLICKED", adId);
@@ -924,7 +924,7 @@ public class AdManager {
                     AdManager.this.listener.onAdFailed(adId, code, message);
                     if (retryOnFailure) {
                         logDebug("ready to retry, excludeAdBaseType " + adId);
-                        addExcludeTypes(adId).showFullScreenAdWithPlacement(activity, immersive, unitId, AdManager.this.listener);
+                        addExcludeTypes(adId).showFullScreenAdWithPlacement(activity, loadOnly, unitId, AdManager.this.listener);
                     }
                 }
 
@@ -1043,7 +1043,7 @@ public class AdManager {
 
         if (this.adBase != null && !TextUtils.isEmpty(unitIdAd)) {
             this.adBase.init(activity, adBaseType, appId);
-            this.adBase.showBanner(activity, parentView, unitId, adBaseType, appId, unitIdAd, new AdListener() {
+            this.adBase.showNative(activity, parentView, unitId, adBaseType, appId, unitIdAd, new AdListener() {
                 @Override
                 public void onAdClicked(String adId) {
                     EventUtils.onEvent(activity, "ON_AD_CLICKED", adId);

@@ -80,9 +80,9 @@ public class AdMobAdapter extends AdPlusProvider {
     }
 
     @Override
-    public void init(Activity activity, String adPlacementId, String options) {
+    public void init(Activity activity, String adBaseType, String appId) {
         // The completion callback is empty, so later loads do not wait for initialization to
-        // finish. adPlacementId and options are not used.
+        // finish. adBaseType and appId are not used.
         MobileAds.initialize(activity.getApplicationContext(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(@NonNull InitializationStatus initializationStatus) {
@@ -107,8 +107,8 @@ public class AdMobAdapter extends AdPlusProvider {
 
     @RequiresPermission(Manifest.permission.INTERNET)
     @Override
-    public void loadBanner(Activity activity, ViewGroup container, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdManager.AdListener listener) {
-        listener.onAdStarted(adSlotId);
+    public void showBanner(Activity activity, ViewGroup container, String unitId, String adBaseType, String appId, String unitIdAd, @NonNull AdManager.AdListener listener) {
+        listener.onAdStarted(adBaseType);
         // Width in dp for the adaptive size. For example, 1080 px at density 2.75 gives 392 dp,
         // since the cast truncates 392.7.
         float widthPx = activity.getResources().getDisplayMetrics().widthPixels;
@@ -121,13 +121,12 @@ public class AdMobAdapter extends AdPlusProvider {
         bannerView = adView;
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
         bannerView.setAdSize(adSize);
-        // packageName is passed as the ad unit id.
-        bannerView.setAdUnitId(packageName);
+        bannerView.setAdUnitId(unitIdAd);
         bannerView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                listener.onAdFailed(adSlotId, loadAdError.getCode(), loadAdError.getMessage());
+                listener.onAdFailed(adBaseType, loadAdError.getCode(), loadAdError.getMessage());
             }
 
             @Override
@@ -138,7 +137,7 @@ public class AdMobAdapter extends AdPlusProvider {
                 if (com.dalviria.easyandroid.utils.app.ActivityUtils.isFinishing(activity)) {
                     return;
                 }
-                listener.onAdLoaded(adSlotId);
+                listener.onAdLoaded(adBaseType);
 
                 // With a null container only the callbacks fire, and the AdView is attached
                 // nowhere.
@@ -152,7 +151,7 @@ public class AdMobAdapter extends AdPlusProvider {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                listener.onAdClicked(adSlotId);
+                listener.onAdClicked(adBaseType);
 
                 // A clicked banner is removed and its container hidden, so the banner does not
                 // reappear.
@@ -165,7 +164,7 @@ public class AdMobAdapter extends AdPlusProvider {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                listener.onAdClosed(adSlotId);
+                listener.onAdClosed(adBaseType);
 
                 if (container != null) {
                     container.setVisibility(View.GONE);
@@ -176,7 +175,7 @@ public class AdMobAdapter extends AdPlusProvider {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                listener.onAdOpened(adSlotId);
+                listener.onAdOpened(adBaseType);
             }
         });
         bannerView.loadAd(new AdRequest.Builder().build());
@@ -184,25 +183,25 @@ public class AdMobAdapter extends AdPlusProvider {
 
     @RequiresPermission(Manifest.permission.INTERNET)
     @Override
-    public void showBanner(Activity activity, ViewGroup container, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdManager.AdListener listener) {
+    public void showNative(Activity activity, ViewGroup container, String unitId, String adBaseType, String appId, String unitIdAd, @NonNull AdManager.AdListener listener) {
         // This shows a native ad rendered into a NativeAdView template, not an AdView banner;
-        // loadBanner is the AdView path.
-        listener.onAdStarted(adSlotId);
+        // showBanner is the AdView path.
+        listener.onAdStarted(adBaseType);
 
-        AdLoader adLoader = new AdLoader.Builder(activity, packageName)
+        AdLoader adLoader = new AdLoader.Builder(activity, unitIdAd)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                         if (com.dalviria.easyandroid.utils.app.ActivityUtils.isFinishing(activity)) {
                             return;
                         }
-                        listener.onAdLoaded(adSlotId);
+                        listener.onAdLoaded(adBaseType);
 
                         NativeAdView nativeAdView = new NativeAdView(activity);
-                        // A layout named after placement and slot overrides the default template
-                        int layoutResId = TextUtils.isEmpty(adPlacementId) ? 0 : com.dalviria.easyandroid.util.res.ResUtils.getLayoutId(activity, ("ad_plus_native_layout_" + adPlacementId + "_" + adSlotId).toLowerCase(Locale.US));
-                        // For example, placement "Home" with slot "Top" looks up
-                        // ad_plus_native_layout_home_top. An empty placement skips the lookup
+                        // A layout named after placement and platform overrides the default template
+                        int layoutResId = TextUtils.isEmpty(unitId) ? 0 : com.dalviria.easyandroid.util.res.ResUtils.getLayoutId(activity, ("ad_plus_native_layout_" + unitId + "_" + adBaseType).toLowerCase(Locale.US));
+                        // For example, placement "Home" on ADMOB looks up
+                        // ad_plus_native_layout_home_admob. An empty placement skips the lookup
                         // entirely.
                         nativeAdView.setTemplateLayout(layoutResId > 0 ? layoutResId : R.layout.gnt_native_template_view);
                         nativeAdView.setStyles(new NativeStyleBuilder().setBackground(new ColorDrawable(Color.WHITE)).build());
@@ -210,7 +209,7 @@ public class AdMobAdapter extends AdPlusProvider {
 
                         // onRenderSuccess gets the view before it is attached, so it fires even when
                         // the container is null.
-                        listener.onRenderSuccess(adSlotId, nativeAdView);
+                        listener.onRenderSuccess(adBaseType, nativeAdView);
 
                         if (container != null) {
                             container.setVisibility(View.VISIBLE);
@@ -222,13 +221,13 @@ public class AdMobAdapter extends AdPlusProvider {
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        listener.onAdFailed(adSlotId, loadAdError.getCode(), loadAdError.getMessage());
+                        listener.onAdFailed(adBaseType, loadAdError.getCode(), loadAdError.getMessage());
                     }
 
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
-                        listener.onAdClicked(adSlotId);
+                        listener.onAdClicked(adBaseType);
 
                         if (container != null) {
                             container.setVisibility(View.GONE);
@@ -239,7 +238,7 @@ public class AdMobAdapter extends AdPlusProvider {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        listener.onAdClosed(adSlotId);
+                        listener.onAdClosed(adBaseType);
 
                         if (container != null) {
                             container.setVisibility(View.GONE);
@@ -250,7 +249,7 @@ public class AdMobAdapter extends AdPlusProvider {
                     @Override
                     public void onAdOpened() {
                         super.onAdOpened();
-                        listener.onAdOpened(adSlotId);
+                        listener.onAdOpened(adBaseType);
                     }
                 })
                 .withNativeAdOptions(new NativeAdOptions.Builder().build())
@@ -260,26 +259,26 @@ public class AdMobAdapter extends AdPlusProvider {
 
     @RequiresPermission(Manifest.permission.INTERNET)
     @Override
-    public void loadNative(Activity activity, ViewGroup container, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdManager.AdListener listener) {
+    public void showSplash(Activity activity, ViewGroup container, String unitId, String adBaseType, String appId, String unitIdAd, @NonNull AdManager.AdListener listener) {
         // Every call fails at once with code -1 and no ad is requested.
-        listener.onAdFailed(adSlotId, -1, "admob splash ad is disable");
+        listener.onAdFailed(adBaseType, -1, "admob splash ad is disable");
     }
 
     @RequiresPermission(Manifest.permission.INTERNET)
     @Override
-    public void showFullScreen(Activity activity, boolean loadOnly, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdManager.AdListener listener) {
+    public void showFullScreen(Activity activity, boolean loadOnly, String unitId, String adBaseType, String appId, String unitIdAd, @NonNull AdManager.AdListener listener) {
         // A new dialog is made on every call. In the load branch it goes to the native listener
         // and is shown only when loadOnly is false.
         AppCompatDialog dialog = new AppCompatDialog(activity, R.style.EasyAndroid_Dialog_Translucent_BackgroundDimEnabled);
         // Loads when nothing usable is stored. loadOnly forces a new load even if an ad is ready.
         if (nativeLoading || nativeView == null || loadOnly) {
-            listener.onAdStarted(adSlotId);
-            AdLoader adLoader = new AdLoader.Builder(activity, packageName)
-                    .forNativeAd(new NativeInterstitialListener(this, activity, listener, adSlotId, loadOnly, dialog, adPlacementId))
+            listener.onAdStarted(adBaseType);
+            AdLoader adLoader = new AdLoader.Builder(activity, unitIdAd)
+                    .forNativeAd(new NativeInterstitialListener(this, activity, listener, adBaseType, loadOnly, dialog, unitId))
                     .withAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                            listener.onAdFailed(adSlotId, loadAdError.getCode(), loadAdError.getMessage());
+                            listener.onAdFailed(adBaseType, loadAdError.getCode(), loadAdError.getMessage());
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
@@ -288,7 +287,7 @@ public class AdMobAdapter extends AdPlusProvider {
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
-                            listener.onAdClicked(adSlotId);
+                            listener.onAdClicked(adBaseType);
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
@@ -297,7 +296,7 @@ public class AdMobAdapter extends AdPlusProvider {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
-                            listener.onAdClosed(adSlotId);
+                            listener.onAdClosed(adBaseType);
                             // Clearing nativeView makes isLoaded false, so the next call loads
                             // again.
                             nativeView = null;
@@ -309,7 +308,7 @@ public class AdMobAdapter extends AdPlusProvider {
                         @Override
                         public void onAdOpened() {
                             super.onAdOpened();
-                            listener.onAdOpened(adSlotId);
+                            listener.onAdOpened(adBaseType);
                         }
                     })
                     .withNativeAdOptions(new NativeAdOptions.Builder().build())
@@ -319,18 +318,18 @@ public class AdMobAdapter extends AdPlusProvider {
             // A preloaded native ad is ready: show it in the dialog
             nativeLoading = true;
             // The show runs as a later main-thread step, not inside this call.
-            Observable.just(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NativeDialogConsumer(this, dialog, adPlacementId, listener, adSlotId));
+            Observable.just(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NativeDialogConsumer(this, dialog, unitId, listener, adBaseType));
         }
     }
 
     @RequiresPermission(Manifest.permission.INTERNET)
     @Override
-    public void loadFullScreen(Activity activity, boolean loadOnly, String adPlacementId, String adSlotId, String options, String packageName, @NonNull AdManager.AdListener listener) {
+    public void showInterstitial(Activity activity, boolean loadOnly, String unitId, String adBaseType, String appId, String unitIdAd, @NonNull AdManager.AdListener listener) {
         // Same rule as native: load when nothing usable is stored, and loadOnly always loads.
         if (interstitialLoading || interstitialAd == null || loadOnly) {
-            listener.onAdStarted(adSlotId);
+            listener.onAdStarted(adBaseType);
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(activity, packageName, adRequest, new InterstitialLoadCallback(this, activity, listener, adSlotId, loadOnly));
+            InterstitialAd.load(activity, unitIdAd, adRequest, new InterstitialLoadCallback(this, activity, listener, adBaseType, loadOnly));
         } else {
             // A preloaded interstitial is ready: show it
             interstitialLoading = true;
@@ -347,12 +346,12 @@ public class AdMobAdapter extends AdPlusProvider {
 
     @RequiresPermission(Manifest.permission.INTERNET)
     @Override
-    public void showReward(Activity activity, String adPlacementId, float reward, boolean loadOnly, String options, String adSlotId, String rewardVerifyJson, String packageName, @NonNull AdManager.AdListener listener) {
+    public void showReward(Activity activity, String rewardType, float rewardAmount, boolean loadOnly, String unitId, String adBaseType, String appId, String unitIdAd, @NonNull AdManager.AdListener listener) {
         // Same rule for rewarded ads: loadOnly only preloads, and the ad is kept for a later call.
         if (rewardedLoading || rewardedAd == null || loadOnly) {
-            listener.onAdStarted(adSlotId);
+            listener.onAdStarted(adBaseType);
             AdRequest adRequest = new AdRequest.Builder().build();
-            RewardedAd.load(activity, packageName, adRequest, new RewardedLoadCallback(this, activity, listener, adSlotId, adPlacementId, reward, loadOnly));
+            RewardedAd.load(activity, unitIdAd, adRequest, new RewardedLoadCallback(this, activity, listener, adBaseType, rewardType, rewardAmount, loadOnly));
         } else {
             // Marked busy so isVideoReady is false while this ad is up.
             rewardedLoading = true;
@@ -360,8 +359,8 @@ public class AdMobAdapter extends AdPlusProvider {
             // from the ones captured at load.
             rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
-                public void onUserEarnedReward(@NonNull RewardItem rewardItemItem) {
-                    listener.onReward(adSlotId, adPlacementId, reward);
+                public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+                    listener.onReward(adBaseType, rewardType, rewardAmount);
                 }
             });
         }

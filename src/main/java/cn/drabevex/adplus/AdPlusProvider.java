@@ -7,24 +7,24 @@ public abstract class AdPlusProvider {
 
     public abstract String getPlatformName();
 
-    public abstract void init(Activity activity, String platformId, String appKey);
+    public abstract void init(Activity activity, String adBaseType, String appId);
 
     public abstract boolean isAvailable();
 
     public abstract boolean isLoaded();
     public abstract boolean isVideoReady();
 
-    public abstract void loadBanner(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener);
+    public abstract void showBanner(Activity activity, ViewGroup parentView, String unitId, String adBaseType, String appId, String unitIdAd, AdManager.AdListener listener);
 
-    public abstract void loadFullScreen(Activity activity, boolean always, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener);
+    public abstract void showInterstitial(Activity activity, boolean loadOnly, String unitId, String adBaseType, String appId, String unitIdAd, AdManager.AdListener listener);
 
-    public abstract void loadNative(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener);
+    public abstract void showSplash(Activity activity, ViewGroup parentView, String unitId, String adBaseType, String appId, String unitIdAd, AdManager.AdListener listener);
 
-    public abstract void showBanner(Activity activity, ViewGroup viewGroup, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener);
+    public abstract void showNative(Activity activity, ViewGroup parentView, String unitId, String adBaseType, String appId, String unitIdAd, AdManager.AdListener listener);
 
-    public abstract void showFullScreen(Activity activity, boolean always, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener bannerListener);
+    public abstract void showFullScreen(Activity activity, boolean loadOnly, String unitId, String adBaseType, String appId, String unitIdAd, AdManager.AdListener listener);
 
-    public abstract void showReward(Activity activity, String reward, float amount, boolean template, String baseId, String platformId, String bannerId, String interstitialFullId, AdManager.AdListener listener);
+    public abstract void showReward(Activity activity, String rewardType, float rewardAmount, boolean loadOnly, String unitId, String adBaseType, String appId, String unitIdAd, AdManager.AdListener listener);
 
     public void onPause() {
 

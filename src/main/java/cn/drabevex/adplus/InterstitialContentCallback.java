@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Full-screen callbacks for a loaded interstitial, reported under the slot id held in
+ * Full-screen callbacks for a loaded interstitial, reported under the platform type held in
  * loadCallback.type.
  */
 class InterstitialContentCallback extends FullScreenContentCallback {
@@ -20,7 +20,7 @@ class InterstitialContentCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
         loadCallback.listener.onAdClosed(loadCallback.type);
-        // Clearing the ad makes isAvailable false, so the next loadFullScreen loads a new one.
+        // Clearing the ad makes isAvailable false, so the next showInterstitial loads a new one.
         loadCallback.adMobAdapter.interstitialAd = null;
     }
 

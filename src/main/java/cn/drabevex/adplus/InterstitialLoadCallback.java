@@ -15,21 +15,21 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * Load callback for loadFullScreen. type holds the slot id and skip the loadOnly flag.
+ * Load callback for showInterstitial. type holds the platform type.
  */
 class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final AdMobAdapter adMobAdapter;
     final Activity activity;
     final AdListener listener;
     final String type;
-    final boolean skip;
+    final boolean loadOnly;
 
-    InterstitialLoadCallback(AdMobAdapter adMobAdapter, Activity activity, AdListener listener, String type, boolean skip) {
+    InterstitialLoadCallback(AdMobAdapter adMobAdapter, Activity activity, AdListener listener, String type, boolean loadOnly) {
         this.adMobAdapter = adMobAdapter;
         this.activity = activity;
         this.listener = listener;
         this.type = type;
-        this.skip = skip;
+        this.loadOnly = loadOnly;
     }
 
     @Override
@@ -44,9 +44,9 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         adMobAdapter.interstitialAd = interstitialAd;
         adMobAdapter.interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(this));
 
-        // With skip, the ad is kept and interstitialLoading cleared, so isAvailable is true and
-        // the next loadFullScreen shows it. Otherwise the ad is marked busy and shown right away.
-        if (adMobAdapter.interstitialAd != null && !skip) {
+        // With loadOnly, the ad is kept and interstitialLoading cleared, so isAvailable is true and
+        // the next showInterstitial shows it. Otherwise the ad is marked busy and shown right away.
+        if (adMobAdapter.interstitialAd != null && !loadOnly) {
             adMobAdapter.interstitialLoading = true;
             Observable.just(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new InterstitialShowConsumer(this));
         } else {

@@ -27,16 +27,16 @@ class NativeInterstitialListener implements NativeAd.OnNativeAdLoadedListener {
     final Activity activity;
     final AdListener listener;
     final String type;
-    final boolean skip;
+    final boolean loadOnly;
     final AppCompatDialog dialog;
     final String placement;
 
-    NativeInterstitialListener(AdMobAdapter adMobAdapter, Activity activity, AdListener listener, String type, boolean skip, AppCompatDialog dialog, String placement) {
+    NativeInterstitialListener(AdMobAdapter adMobAdapter, Activity activity, AdListener listener, String type, boolean loadOnly, AppCompatDialog dialog, String placement) {
         this.adMobAdapter = adMobAdapter;
         this.activity = activity;
         this.listener = listener;
         this.type = type;
-        this.skip = skip;
+        this.loadOnly = loadOnly;
         this.dialog = dialog;
         this.placement = placement;
     }
@@ -49,16 +49,16 @@ class NativeInterstitialListener implements NativeAd.OnNativeAdLoadedListener {
         }
         listener.onAdLoaded(type);
         adMobAdapter.nativeView = new NativeAdView(activity);
-        // Always uses the interstitial template, with no per-placement layout lookup as showBanner
+        // Always uses the interstitial template, with no per-placement layout lookup as showNative
         // does.
         adMobAdapter.nativeView.setTemplateLayout(R.layout.gnt_interstitial_template_view);
         adMobAdapter.nativeView.setStyles(new NativeStyleBuilder().setBackground(new ColorDrawable(Color.WHITE)).build());
         adMobAdapter.nativeView.setNativeAd(nativeAd);
 
-        // With skip, the view is kept and nativeLoading cleared, so isLoaded is true and a later
+        // With loadOnly, the view is kept and nativeLoading cleared, so isLoaded is true and a later
         // showFullScreen shows it in a new dialog. Otherwise it is shown now in this call's
         // dialog.
-        if (adMobAdapter.nativeView != null && !skip) {
+        if (adMobAdapter.nativeView != null && !loadOnly) {
             adMobAdapter.nativeLoading = true;
             Observable.just(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NativeInterstitialConsumer(this));
         } else {

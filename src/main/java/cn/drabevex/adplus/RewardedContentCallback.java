@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Full-screen callbacks for a loaded rewarded ad, reported under the slot id held in
+ * Full-screen callbacks for a loaded rewarded ad, reported under the platform type held in
  * loadCallback.type.
  */
 class RewardedContentCallback extends FullScreenContentCallback {

@@ -14,9 +14,9 @@ class RewardedEarnedListener implements OnUserEarnedRewardListener {
 
     @Override
     public void onUserEarnedReward(@NonNull RewardItem rewardItemItem) {
-        // Reports the slot, placement and reward captured when the ad was loaded, not those given
+        // Reports the platform, reward type and reward captured when the ad was loaded, not those given
         // at show time.
-        showConsumer.loadCallback.listener.onReward(showConsumer.loadCallback.type, showConsumer.loadCallback.placement, showConsumer.loadCallback.reward);
+        showConsumer.loadCallback.listener.onReward(showConsumer.loadCallback.type, showConsumer.loadCallback.rewardType, showConsumer.loadCallback.reward);
     }
 
 }

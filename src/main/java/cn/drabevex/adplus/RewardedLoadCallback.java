@@ -16,26 +16,25 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * Load callback for showReward. type holds the slot id, placement the placement id, and skip the
- * loadOnly flag.
+ * Load callback for showReward. type holds the platform type.
  */
 class RewardedLoadCallback extends RewardedAdLoadCallback {
     final AdMobAdapter adMobAdapter;
     final Activity activity;
     final AdListener listener;
     final String type;
-    final String placement;
+    final String rewardType;
     final float reward;
-    final boolean skip;
+    final boolean loadOnly;
 
-    RewardedLoadCallback(AdMobAdapter adMobAdapter, Activity activity, AdListener listener, String type, String placement, float reward, boolean skip) {
+    RewardedLoadCallback(AdMobAdapter adMobAdapter, Activity activity, AdListener listener, String type, String rewardType, float reward, boolean loadOnly) {
         this.adMobAdapter = adMobAdapter;
         this.activity = activity;
         this.listener = listener;
         this.type = type;
-        this.placement = placement;
+        this.rewardType = rewardType;
         this.reward = reward;
-        this.skip = skip;
+        this.loadOnly = loadOnly;
     }
 
     @Override
@@ -49,14 +48,14 @@ class RewardedLoadCallback extends RewardedAdLoadCallback {
 
         adMobAdapter.rewardedAd = rewardedAd;
         // The user id is the current time in milliseconds as a decimal string. The custom data
-        // comes from AdUtils for this slot, placement and reward.
+        // comes from AdUtils for this platform, reward type and reward.
         adMobAdapter.rewardedAd.setServerSideVerificationOptions(
-                new ServerSideVerificationOptions.Builder().setUserId("" + System.currentTimeMillis()).setCustomData(AdUtils.getRewardCustomData(activity, type, placement, reward)).build());
+                new ServerSideVerificationOptions.Builder().setUserId("" + System.currentTimeMillis()).setCustomData(AdUtils.getRewardCustomData(activity, type, rewardType, reward)).build());
         adMobAdapter.rewardedAd.setFullScreenContentCallback(new RewardedContentCallback(this));
 
-        // With skip, the ad is kept and rewardedLoading cleared, so isVideoReady is true and the
+        // With loadOnly, the ad is kept and rewardedLoading cleared, so isVideoReady is true and the
         // next showReward shows it. Otherwise the ad is marked busy and shown right away.
-        if (adMobAdapter.rewardedAd != null && !skip) {
+        if (adMobAdapter.rewardedAd != null && !loadOnly) {
             adMobAdapter.rewardedLoading = true;
             Observable.just(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RewardedShowConsumer(this));
         } else {
