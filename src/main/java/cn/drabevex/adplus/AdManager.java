@@ -414,7 +414,7 @@ public class AdManager {
     public String getAdBaseType() {
         // The type is derived from the provider class, not from the string it was created with.
         // With no provider the result is "".
-        return this.adBase != null && this.adBase instanceof GromoreAdBase ? "GROMORE" : (this.adBase != null && this.adBase instanceof CsjAdBase ? "CSJ" : (this.adBase != null && this.adBase instanceof GdtAdBase ? "GDT" : (this.adBase != null && this.adBase instanceof AdMobAdapter ? "ADMOB" : "")));
+        return this.adBase != null && this.adBase instanceof GromoreAdBase ? GROMORE_TYPE : (this.adBase != null && this.adBase instanceof CsjAdBase ? CSJ_TYPE : (this.adBase != null && this.adBase instanceof GdtAdBase ? GDT_TYPE : (this.adBase != null && this.adBase instanceof AdMobAdapter ? ADMOB_TYPE : "")));
     }
 
     /**
@@ -1116,13 +1116,13 @@ public class AdManager {
         // The match is case-insensitive, and a type that AdUtils reports as disabled is treated
         // like an unknown one. A provider of the same class is reused, so its loaded state
         // survives across calls.
-        if ("GROMORE".equalsIgnoreCase(adBaseType) && AdUtils.isTypeEnabled(adBaseType)) {
+        if (GROMORE_TYPE.equalsIgnoreCase(adBaseType) && AdUtils.isTypeEnabled(adBaseType)) {
             return this.adBase instanceof GromoreAdBase ? this.adBase : new GromoreAdBase();
-        } else if ("CSJ".equalsIgnoreCase(adBaseType) && AdUtils.isTypeEnabled(adBaseType)) {
+        } else if (CSJ_TYPE.equalsIgnoreCase(adBaseType) && AdUtils.isTypeEnabled(adBaseType)) {
             return this.adBase instanceof CsjAdBase ? this.adBase : new CsjAdBase();
-        } else if ("GDT".equalsIgnoreCase(adBaseType) && AdUtils.isTypeEnabled(adBaseType)) {
+        } else if (GDT_TYPE.equalsIgnoreCase(adBaseType) && AdUtils.isTypeEnabled(adBaseType)) {
             return this.adBase instanceof GdtAdBase ? this.adBase : new GdtAdBase();
-        } else if ("ADMOB".equalsIgnoreCase(adBaseType) && AdUtils.isTypeEnabled(adBaseType)) {
+        } else if (ADMOB_TYPE.equalsIgnoreCase(adBaseType) && AdUtils.isTypeEnabled(adBaseType)) {
             return this.adBase instanceof AdMobAdapter ? this.adBase : new AdMobAdapter();
         } else {
             // Null makes the caller report failure and exclude this type.

@@ -16,6 +16,8 @@ import cn.drabevex.adplus.template.NativeAdStyle.NativeStyleBuilder;
 import cn.drabevex.adplus.template.NativeAdView;
 import cn.drabevex.android.R;
 
+import com.dalviria.easyandroid.util.res.ResUtils;
+import com.dalviria.easyandroid.utils.app.ActivityUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -76,7 +78,7 @@ public class AdMobAdapter extends AdPlusProvider {
 
     @Override
     public String getPlatformName() {
-        return "ADMOB";
+        return AdManager.ADMOB_TYPE;
     }
 
     @Override
@@ -134,7 +136,7 @@ public class AdMobAdapter extends AdPlusProvider {
                 super.onAdLoaded();
                 // A load that lands after the activity has started finishing is dropped. The
                 // listener then gets neither a loaded nor a failed callback.
-                if (com.dalviria.easyandroid.utils.app.ActivityUtils.isFinishing(activity)) {
+                if (ActivityUtils.isFinishing(activity)) {
                     return;
                 }
                 listener.onAdLoaded(adBaseType);
@@ -192,14 +194,14 @@ public class AdMobAdapter extends AdPlusProvider {
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
-                        if (com.dalviria.easyandroid.utils.app.ActivityUtils.isFinishing(activity)) {
+                        if (ActivityUtils.isFinishing(activity)) {
                             return;
                         }
                         listener.onAdLoaded(adBaseType);
 
                         NativeAdView nativeAdView = new NativeAdView(activity);
                         // A layout named after placement and platform overrides the default template
-                        int layoutResId = TextUtils.isEmpty(unitId) ? 0 : com.dalviria.easyandroid.util.res.ResUtils.getLayoutId(activity, ("ad_plus_native_layout_" + unitId + "_" + adBaseType).toLowerCase(Locale.US));
+                        int layoutResId = TextUtils.isEmpty(unitId) ? 0 : ResUtils.getLayoutId(activity, ("ad_plus_native_layout_" + unitId + "_" + adBaseType).toLowerCase(Locale.US));
                         // For example, placement "Home" on ADMOB looks up
                         // ad_plus_native_layout_home_admob. An empty placement skips the lookup
                         // entirely.

@@ -23,7 +23,7 @@ public class AdPlusInterstitialFullActivity extends EasyActivity {
                 if (adController == null) {
                     adController = new AdManager();
                 }
-                adController.setRefreshAfterClose(false).showFullScreenAdWithType(this, false, "", "ADMOB", new AdManager.AdListener() {
+                adController.setRefreshAfterClose(false).showFullScreenAdWithType(this, false, "", AdManager.ADMOB_TYPE, new AdManager.AdListener() {
                     @Override
                     public void onAdLoaded(String type) {
                         LoadingDialogFragment.dismiss(AdPlusInterstitialFullActivity.this);
@@ -74,7 +74,7 @@ public class AdPlusInterstitialFullActivity extends EasyActivity {
         if (!"google".equalsIgnoreCase(ManifestUtils.getMetaData(this, "UMENG_CHANNEL"))) {
             if (adEnabled && EasyConfig.getInstance().isForegroundAdEnabled()) {
                 if (adController != null && adController.getAdBase() != null && adController.getAdBase().isAvailable()) {
-                    adController.setRefreshAfterClose(false).addExcludeTypes("ADMOB").showFullScreenAdWithPlacement(this, false, "", null);
+                    adController.setRefreshAfterClose(false).addExcludeTypes(AdManager.ADMOB_TYPE).showFullScreenAdWithPlacement(this, false, "", null);
                 }
             }
         }
@@ -88,7 +88,7 @@ public class AdPlusInterstitialFullActivity extends EasyActivity {
                 if (adController == null) {
                     adController = new AdManager();
                 }
-                adController.setRefreshAfterClose(false).addExcludeTypes("ADMOB").showFullScreenAdWithPlacement(this, true, "", null);
+                adController.setRefreshAfterClose(false).addExcludeTypes(AdManager.ADMOB_TYPE).showFullScreenAdWithPlacement(this, true, "", null);
             }
         }
     }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import cn.drabevex.adplus.AdManager.AdListener;
 
+import com.dalviria.easyandroid.utils.app.ActivityUtils;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -36,7 +37,7 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
         super.onAdLoaded(interstitialAd);
         // A late load is dropped: the ad is not stored and the listener is not told.
-        if (com.dalviria.easyandroid.utils.app.ActivityUtils.isFinishing(activity)) {
+        if (ActivityUtils.isFinishing(activity)) {
             return;
         }
         listener.onAdLoaded(type);

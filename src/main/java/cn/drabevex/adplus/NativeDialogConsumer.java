@@ -5,6 +5,8 @@ import androidx.appcompat.app.AppCompatDialog;
 import cn.drabevex.adplus.AdManager.AdListener;
 import cn.drabevex.android.R;
 
+import com.dalviria.easyandroid.bind.ViewBinder;
+
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
@@ -33,7 +35,7 @@ class NativeDialogConsumer implements Consumer<Integer> {
         // it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        com.dalviria.easyandroid.bind.ViewBinder.setOnClickListener(adMobAdapter.nativeView, R.id.gnt_del, new NativeDialogCloseListener(this));
+        ViewBinder.setOnClickListener(adMobAdapter.nativeView, R.id.gnt_del, new NativeDialogCloseListener(this));
     }
     
 }

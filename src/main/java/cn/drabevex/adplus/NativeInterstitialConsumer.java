@@ -2,6 +2,8 @@ package cn.drabevex.adplus;
 
 import cn.drabevex.android.R;
 
+import com.dalviria.easyandroid.bind.ViewBinder;
+
 import io.reactivex.rxjava3.functions.Consumer;
 
 class NativeInterstitialConsumer implements Consumer<Integer> {
@@ -18,7 +20,7 @@ class NativeInterstitialConsumer implements Consumer<Integer> {
         nativeListener.dialog.setContentView(nativeListener.adMobAdapter.nativeView);
         nativeListener.dialog.setCanceledOnTouchOutside(false);
         nativeListener.dialog.show();
-        com.dalviria.easyandroid.bind.ViewBinder.setOnClickListener(nativeListener.adMobAdapter.nativeView, R.id.gnt_del, new NativeInterstitialCloseListener(this));
+        ViewBinder.setOnClickListener(nativeListener.adMobAdapter.nativeView, R.id.gnt_del, new NativeInterstitialCloseListener(this));
     }
 
 }

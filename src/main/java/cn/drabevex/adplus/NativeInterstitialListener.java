@@ -12,6 +12,7 @@ import cn.drabevex.adplus.template.NativeAdStyle.NativeStyleBuilder;
 import cn.drabevex.adplus.template.NativeAdView;
 import cn.drabevex.android.R;
 
+import com.dalviria.easyandroid.utils.app.ActivityUtils;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -44,7 +45,7 @@ class NativeInterstitialListener implements NativeAd.OnNativeAdLoadedListener {
     @Override
     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
         // A late load is dropped: nativeView is not replaced and the listener is not told.
-        if (com.dalviria.easyandroid.utils.app.ActivityUtils.isFinishing(activity)) {
+        if (ActivityUtils.isFinishing(activity)) {
             return;
         }
         listener.onAdLoaded(type);

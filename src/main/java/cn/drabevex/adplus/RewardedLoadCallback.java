@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import cn.drabevex.adplus.AdManager.AdListener;
 
+import com.dalviria.easyandroid.utils.app.ActivityUtils;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
@@ -41,7 +42,7 @@ class RewardedLoadCallback extends RewardedAdLoadCallback {
     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
         super.onAdLoaded(rewardedAd);
         // A late load is dropped: the ad is not stored and the listener is not told.
-        if (com.dalviria.easyandroid.utils.app.ActivityUtils.isFinishing(activity)) {
+        if (ActivityUtils.isFinishing(activity)) {
             return;
         }
         listener.onAdLoaded(type);
