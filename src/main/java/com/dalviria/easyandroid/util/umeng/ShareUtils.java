@@ -178,7 +178,7 @@ public class ShareUtils {
     /**
      * 获取第三方平台信息
      */
-    public static void getPlatformInfo2(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+    public static void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         // Null arguments return silently, and the listener gets no callback.
         if (activity == null || platform == null) {
             return;
@@ -323,7 +323,7 @@ public class ShareUtils {
         Tencent.setIsPermissionGranted(true);
     }
 
-    public static void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data) {
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (!ClassUtils.isClassPresent("com.umeng.socialize.UMShareAPI")) {
             return;
         }
@@ -335,7 +335,7 @@ public class ShareUtils {
         }
     }
 
-    public static void release2(Activity activity) {
+    public static void release(Activity activity) {
         if (!ClassUtils.isClassPresent("com.umeng.socialize.UMShareAPI")) {
             return;
         }
