@@ -45,7 +45,7 @@ public class MainActivity extends EasyMainActivity {
             public Fragment createFragment(int position) {
                 // Any position other than 0 or 1 gets MyFragment.
                 if(position == 0) {
-                    return (new HomeFragment()).setArgument("themeColor", themeColor);
+                    return new HomeFragment().setArgument("themeColor", themeColor);
                 } else if(position == 1){
                     return new CategoryIndexFragment();
                 } else {

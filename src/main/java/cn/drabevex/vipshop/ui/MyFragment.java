@@ -2,7 +2,6 @@ package cn.drabevex.vipshop.ui;
 
 import android.annotation.SuppressLint;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.drabevex.android.user.UserMineFragment;
 import cn.drabevex.vipshop.R;
@@ -25,7 +24,7 @@ public class MyFragment extends UserMineFragment {
     @Override
     public void updateUserInfo() {
         // The avatar is always the app's launcher icon in a circle, whoever is signed in.
-        ImageLoader.with(activity).loadResource(R.mipmap.ic_launcher).circleCrop().into((ImageView) ViewBinder.findView(rootView, R.id.user_mine_avatar));// 头像
+        ImageLoader.with(activity).loadResource(R.mipmap.ic_launcher).circleCrop().into(ViewBinder.findView(rootView, R.id.user_mine_avatar));// 头像
     }
 
     @Override

@@ -1,7 +1,6 @@
 package cn.drabevex.dailycoupon.ui.special;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.drabevex.android.R;
 
@@ -26,7 +25,7 @@ public class SpecialListAdapter extends CommonHeaderFooterAdapter<Special> {
     public void bindItem(ViewHolder holder, Special special, int position) {
         // A null item binds nothing, so the recycled view keeps whatever an earlier bind set.
         if(special != null) {
-            ImageLoader.with(activity).load(special.getBanner()).placeholder(R.drawable.banner_default).into((ImageView) holder.getView(R.id.goods_special_list_item_logo));
+            ImageLoader.with(activity).load(special.getBanner()).placeholder(R.drawable.banner_default).into(holder.getView(R.id.goods_special_list_item_logo));
             // String concatenation shows a null name as the text "null".
             holder.setText(R.id.goods_special_list_item_name, "" + special.getSpecialName());
 
