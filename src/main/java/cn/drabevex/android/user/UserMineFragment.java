@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -84,6 +83,6 @@ public abstract class UserMineFragment extends EasyFragment {
     /** Shows the user's avatar; a subclass may show more or otherwise. */
     public void updateUserInfo() {
         UserBase user = UserHelper.getUserBase(activity, false);
-        ImageLoader.with(activity).load(user == null ? "" : user.getAvatar()).placeholder(R.drawable.avatar_default).circleCrop().into((ImageView) ViewBinder.findView(rootView, R.id.user_mine_avatar));
+        ImageLoader.with(activity).load(user == null ? "" : user.getAvatar()).placeholder(R.drawable.avatar_default).circleCrop().into(ViewBinder.findView(rootView, R.id.user_mine_avatar));
     }
 }

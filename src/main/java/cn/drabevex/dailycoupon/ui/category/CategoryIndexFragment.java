@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -58,7 +57,7 @@ public class CategoryIndexFragment extends EasyFragment implements SwipeRefreshL
             @Override
             public void bindItem(ViewHolder holder, final JsonObject category, int position) {
                 final String name = JsonUtils.getString(category, "name", "");
-                ImageLoader.with(activity).load(JsonUtils.getString(category, "icon", "")).placeholder(R.drawable.banner_default).into((ImageView) holder.getView(R.id.category_item_icon));
+                ImageLoader.with(activity).load(JsonUtils.getString(category, "icon", "")).placeholder(R.drawable.banner_default).into(holder.getView(R.id.category_item_icon));
                 holder.setText(R.id.category_item_name, name);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -120,7 +119,7 @@ public abstract class GoodsInitFragment extends EasyFragment implements SwipeRef
         adapter = new CommonHeaderFooterAdapter<JsonObject>(activity, R.layout.goods_list_item) {
             @Override
             public void bindItem(ViewHolder holder, final JsonObject goods, int position) {
-                ImageLoader.with(activity).load(JsonUtils.getString(goods, "pic", "")).placeholder(R.drawable.banner_default).into((ImageView) holder.getView(R.id.goods_item_pic));
+                ImageLoader.with(activity).load(JsonUtils.getString(goods, "pic", "")).placeholder(R.drawable.banner_default).into(holder.getView(R.id.goods_item_pic));
                 holder.setText(R.id.goods_item_title, JsonUtils.getString(goods, "title", ""));
                 holder.setText(R.id.goods_item_price, "￥" + GoodsPriceFormat.format(JsonUtils.getDouble(goods, "price", 0)));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
