@@ -60,7 +60,7 @@ public class AdPlusInterstitialFullActivity extends EasyActivity {
                     }
 
                     @Override
-                    public void onReward(String type, String name, float amount) {
+                    public void onReward(String type, String rewardType, float rewardAmount) {
 
                     }
                 });

@@ -150,7 +150,7 @@ public abstract class AdPlusNativeAdapter<T> extends MultiItemHeaderFooterAdapte
                 }
 
                 @Override
-                public void onReward(String type, String rewardMessage, float rewardAmount) {
+                public void onReward(String type, String rewardType, float rewardAmount) {
 
                 }
 

@@ -89,14 +89,14 @@ public class AdPlusRewardActivity extends EasyActivity {
                 }
 
                 @Override
-                public void onReward(String type, String rewardMessage, float rewardAmount) {
+                public void onReward(String type, String rewardType, float rewardAmount) {
                     rewarded = true;
                     adBaseType = type;
-                    AdPlusRewardActivity.this.rewardType = rewardMessage;
+                    AdPlusRewardActivity.this.rewardType = rewardType;
                     AdPlusRewardActivity.this.rewardAmount = rewardAmount;
                     if (adClosed) {
                         if (!TextUtils.isEmpty(adBaseType)) {
-                            setResult(RESULT_OK, new Intent().putExtra("adBaseType", type).putExtra("rewardType",rewardMessage).putExtra("rewardAmount",rewardAmount));
+                            setResult(RESULT_OK, new Intent().putExtra("adBaseType", type).putExtra("rewardType",rewardType).putExtra("rewardAmount",rewardAmount));
                         } else {
                             setResult(RESULT_CANCELED, new Intent().putExtra("message", "reward fail"));
                         }

@@ -136,35 +136,35 @@ public class UserVipInfoActivity extends EasyActivity implements SwipeRefreshLay
         // Every load replaces adPlusHelper, and the exchange button reuses whichever instance is
         // current.
         adPlusHelper = new AdManager();
-        // Preloads the reward ad for placement "no_ad" with amount 100. The fourth argument is
+        // Preloads the reward ad of reward type "no_ad" with amount 100. The fourth argument is
         // true unless the cacheOnly extra is exactly "0"; the click path always passes false.
         adPlusHelper.showRewardAd(this, "no_ad", 100.0F, !TextUtils.equals(cacheOnly, "0"), template, new AdManager.AdListener() {
             @Override
-            public void onAdLoaded(String placement) {
+            public void onAdLoaded(String type) {
 
             }
 
             @Override
-            public void onRenderSuccess(String placement, View view) {
+            public void onRenderSuccess(String type, View view) {
 
             }
 
             @Override
-            public void onAdFailed(String placement, int errorCode, String errorMsg) {
-                LogUtils.log(placement + "" + errorCode + "" + errorMsg);
+            public void onAdFailed(String type, int errorCode, String errorMsg) {
+                LogUtils.log(type + "" + errorCode + "" + errorMsg);
             }
 
             @Override
-            public void onReward(String placementId, String token, float rewardAmount) {
+            public void onReward(String type, String rewardType, float rewardAmount) {
                 // A reward is exchanged only for a logged-in user; otherwise a login tip is shown
-                // and the token goes unused.
+                // and the reward goes unused.
                 UserBase user = UserHelper.getUserBase(UserVipInfoActivity.this, false);
                 if(user == null) {
                     ToastUtils.show(UserVipInfoActivity.this, R.string.tips_login_first);
                     return;
                 }
 
-                AdExchangeHelper.exchange(UserVipInfoActivity.this, placementId, token, rewardAmount, new Consumer<JsonObject>() {
+                AdExchangeHelper.exchange(UserVipInfoActivity.this, type, rewardType, rewardAmount, new Consumer<JsonObject>() {
                     @Override
                     public void accept(JsonObject result) throws Throwable {
                         LogUtils.log(JsonUtils.toJson(result));
@@ -177,22 +177,22 @@ public class UserVipInfoActivity extends EasyActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onAdClicked(String placement) {
+            public void onAdClicked(String type) {
 
             }
 
             @Override
-            public void onAdOpened(String placement) {
+            public void onAdOpened(String type) {
 
             }
 
             @Override
-            public void onAdStarted(String placementId) {
+            public void onAdStarted(String type) {
 
             }
 
             @Override
-            public void onAdClosed(String placement) {
+            public void onAdClosed(String type) {
 
             }
         });
@@ -231,29 +231,29 @@ public class UserVipInfoActivity extends EasyActivity implements SwipeRefreshLay
             // Unlike the preload, this call passes false and shows load failures as a toast.
             adPlusHelper.showRewardAd(this, "no_ad", 100.0F, false, template, new AdManager.AdListener() {
                 @Override
-                public void onAdLoaded(String placement) {
+                public void onAdLoaded(String type) {
 
                 }
 
                 @Override
-                public void onRenderSuccess(String placement, View view) {
+                public void onRenderSuccess(String type, View view) {
 
                 }
 
                 @Override
-                public void onAdFailed(String placement, int errorCode, String errorMsg) {
+                public void onAdFailed(String type, int errorCode, String errorMsg) {
                     ToastUtils.showText(UserVipInfoActivity.this, errorMsg);
                 }
 
                 @Override
-                public void onReward(String placementId, String token, float rewardAmount) {
+                public void onReward(String type, String rewardType, float rewardAmount) {
                     UserBase user = UserHelper.getUserBase(UserVipInfoActivity.this, false);
                     if(user == null) {
                         ToastUtils.show(UserVipInfoActivity.this, R.string.tips_login_first);
                         return;
                     }
 
-                    AdExchangeHelper.exchange(UserVipInfoActivity.this, placementId, token, rewardAmount, new Consumer<JsonObject>() {
+                    AdExchangeHelper.exchange(UserVipInfoActivity.this, type, rewardType, rewardAmount, new Consumer<JsonObject>() {
                         @Override
                         public void accept(JsonObject jsonObject) throws Throwable {
                             LogUtils.log(JsonUtils.toJson(jsonObject));
@@ -265,22 +265,22 @@ public class UserVipInfoActivity extends EasyActivity implements SwipeRefreshLay
                 }
 
                 @Override
-                public void onAdClicked(String placement) {
+                public void onAdClicked(String type) {
 
                 }
 
                 @Override
-                public void onAdOpened(String placement) {
+                public void onAdOpened(String type) {
 
                 }
 
                 @Override
-                public void onAdStarted(String placementId) {
+                public void onAdStarted(String type) {
 
                 }
 
                 @Override
-                public void onAdClosed(String placement) {
+                public void onAdClosed(String type) {
 
                 }
             });
